@@ -1,0 +1,58 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.io.Connection;
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.InputConnection;
+
+public final class HttpFetcher
+{
+	/**
+	 * Returns null on any non-200 status or exception. Each non-null headers row needs a name and
+	 * a value.
+	 */
+	public static DataInputStream httpGet(String url, String[][] headers)
+	{
+		DataInputStream result = null;
+		try
+		{
+			HttpConnection httpConn = (HttpConnection)Connector.open(url);
+
+			httpConn.setRequestMethod("GET");
+			for (int i = 0; i < headers.length; ++i) {
+                if (headers[i] != null)
+                {
+                    httpConn.setRequestProperty(headers[i][0], headers[i][1]);
+                }
+            }
+
+			if (httpConn.getResponseCode() == 200)
+			{
+				// The whole body is buffered in memory, so the returned stream stays readable
+				// after the connection closes.
+				DataInputStream connStream = ((InputConnection)httpConn).openDataInputStream();
+
+				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+
+				int read;
+				while ((read = connStream.read()) != -1)
+				{
+					buffer.write(read);
+				}
+
+				byte[] bytes = buffer.toByteArray();
+				buffer.close();
+				connStream.close();
+
+				result = new DataInputStream(new ByteArrayInputStream(bytes));
+			}
+
+			if (httpConn != null)
+				((Connection)httpConn).close();
+		}
+		catch (Exception e) {}
+		return result;
+	}
+}
