@@ -65,12 +65,12 @@ public final class Action {
         switch (action.mode) {
             case 0:
                 if (input == 0) {
-                    KeyInput.pressKey(action.value);
+                    KeyInput.press(action.value);
                     return;
                 }
                 break;
             case 1:
-                Pointer.handleCommand(input, action.value);
+                HitRegions.handleAction(input, action.value);
                 break;
             default:
                 break;

@@ -66,7 +66,7 @@ final class AnswerMenu
 
 	private static int getLineHeight()
 	{
-		return layout.rowLayout.getRowHeight();
+		return layout.font.getHeight();
 	}
 
 	/**
@@ -119,8 +119,8 @@ final class AnswerMenu
 
 		// Only refreshes if the origin actually changes.
 		setLayoutSize(0, 0);
-		questionLabel.setBackdrop(questionBackdrop, 1, 0);
-		hintLabel.setBackdrop(hintBackdrop, 1, 0);
+		questionLabel.setImage(questionBackdrop, 1, 0);
+		hintLabel.setImage(hintBackdrop, 1, 0);
 		MenuOverlay.cursorRect.setColor(8613325, 8613325);
 	}
 
@@ -208,7 +208,7 @@ final class AnswerMenu
 	public static void updateScroll()
 	{
 		int scrollPadding = getLineHeight() << 1;
-		int maxHeight = Screen.height - Screen.height / 16 - KeyInput.bottomMargin - 8;
+		int maxHeight = Engine.screenHeight - Engine.screenHeight / 16 - KeyInput.bottomMargin - 8;
 		int totalHeight;
 
 		// Full height is rows*step - half + two line heights + header; e.g. 5 rows, step 18, half
@@ -268,7 +268,7 @@ final class AnswerMenu
 	//输入反馈
 	public static void handleInput()
 	{
-		if (GameState.isPaused()) {
+		if (Game.isPaused()) {
             return;
         }
 
@@ -329,7 +329,7 @@ final class AnswerMenu
 				bounds.width << 1,
 				bounds.height << 1))
 			{
-				KeyInput.consume(256);
+				KeyInput.press(256);
 				return;
 			}
 
@@ -343,7 +343,7 @@ final class AnswerMenu
 				bounds.width << 1,
 				bounds.height << 1))
 			{
-				KeyInput.consume(128);
+				KeyInput.press(128);
 				return;
 			}
 
@@ -352,7 +352,7 @@ final class AnswerMenu
 			// measureText is the width and measureWidth the height here.
 			if (visible && GameController.inBounds(HitRegions.mouseX, HitRegions.mouseY, header.originX, header.originY, header.measureText(), header.measureWidth()))
 			{
-				KeyInput.consume(512);
+				KeyInput.press(512);
 			}
 		}
 	}
@@ -546,14 +546,14 @@ final class AnswerMenu
 			answerBoxes[i].initialize(
 				Assets.font, Assets.normalBackdrop, Assets.hoverBackdrop, Assets.pressedBackdrop, false, false);
 
-			if (Screen.showScores)
+			if (Engine.showScores)
 			{
 				// With scores on, box text reads "text : score".
-				answerBoxes[i].setText((String.valueOf(answers[order[i]].text) + " : " + String.valueOf(answers[order[i]].score)).toCharArray(), wrapWidth, Screen.height - Screen.height / 16, false);
+				answerBoxes[i].setText((String.valueOf(answers[order[i]].text) + " : " + String.valueOf(answers[order[i]].score)).toCharArray(), wrapWidth, Engine.screenHeight - Engine.screenHeight / 16, false);
 			}
 			else
 			{
-				answerBoxes[i].setText(answers[order[i]].text, wrapWidth, Screen.height - Screen.height / 16, false);
+				answerBoxes[i].setText(answers[order[i]].text, wrapWidth, Engine.screenHeight - Engine.screenHeight / 16, false);
 			}
 		}
 	}
@@ -636,7 +636,7 @@ final class AnswerMenu
 				continue;
 			}
 
-			if (Screen.showScores)
+			if (Engine.showScores)
 			{
 				answerLabels[i].setChars((String.valueOf(answers[order[i]].text) + " : " + String.valueOf(answers[order[i]].score)).toCharArray());
 			}

@@ -3,39 +3,37 @@
  */
 public final class GameController {
 
-    public static MenuItem topPane;
-    public static MenuItem bottomPane;
+    public static Animation topPane;
+    public static Animation bottomPane;
     public static boolean keepFocus;
 
     public static void init() {
         Background.init();
         Cursor.init();
-        Layout.setOrigin(0, 0);
+        AnswerMenu.setLayoutSize(0, 0);
 
-        topPane = new MenuItem((byte) 0);
-        topPane.setAnchor(0, 0);
-        topPane.setAnimation(2);
-        topPane.start();
+        topPane = new Animation((byte) 0);
+        topPane.setPosition(0, 0);
+        topPane.play(2, true, 0);
 
-        bottomPane = new MenuItem((byte) 0);
-        bottomPane.setAnchor(0, 0);
-        bottomPane.setAnimation(3);
-        bottomPane.start();
+        bottomPane = new Animation((byte) 0);
+        bottomPane.setPosition(0, 0);
+        bottomPane.play(3, true, 0);
     }
 
     public static void update(int deltaMs) {
         Background.update(deltaMs);
 
-        if (TextPanel.active && !Screen.isBusy()) {
+        if (TextPanel.active && !Engine.isBusy()) {
             if (KeyInput.isPressed(256)) {
                 // Key 256 scrolls back two lines and key 128 forward two, clamped to the
                 // scrollable range.
                 TextPanel.scrollOffset -= 2;
                 TextPanel.scrollOffset = Math.max(0, TextPanel.scrollOffset);
-                topPane.setAnimation(2);
+                topPane.play(2, true, 0);
             } else if (KeyInput.isPressed(128)) {
                 TextPanel.scrollOffset = Math.min(TextPanel.scrollOffset + 2, TextPanel.lineCount - TextPanel.visibleLines);
-                bottomPane.setAnimation(3);
+                bottomPane.play(3, true, 0);
             }
 
             if (HitRegions.pressed) {

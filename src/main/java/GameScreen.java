@@ -124,12 +124,12 @@ public final class GameScreen
         }
         else {
             this.hasMarker = true;
-            this.marker.setLabel(markerBg, 1, 0);
+            this.marker.setImage(markerBg, 1, 0);
             // The marker starts one font height in from the left, the same lower clamp scrollTo
             // applies.
             this.scrollX = this.board.font.getHeight();
         }
-        this.hintMarker.setLabel(hintBg, 0, 0);
+        this.hintMarker.setImage(hintBg, 0, 0);
         // Reconfigure before finishing: finish only jumps chains that are already set, so a new
         // question appears at full size with no zoom or fade.
         this.resetAnimations();
@@ -205,7 +205,7 @@ public final class GameScreen
                         HitRegions.activate(HitRegions.optionBubbleKey);
                         this.selectButton(0);
                     }
-                    this.board.setCursor(this.flashAnims[0].getValue());
+                    this.board.setScroll(this.flashAnims[0].getValue());
                 }
                 else if (KeyInput.isPressed(256) || KeyInput.isPressed(128)) {
                     this.selectButton((this.selected + 1) % this.buttons.length);
@@ -238,8 +238,8 @@ public final class GameScreen
         if (this.scrollX < this.board.font.getHeight()) {
             this.scrollX = this.board.font.getHeight();
         }
-        else if (this.scrollX + this.marker.getWidth() > this.board.boardWidth - this.board.font.getHeight()) {
-            this.scrollX = this.board.boardWidth - (this.marker.getWidth() + this.board.font.getHeight());
+        else if (this.scrollX + this.marker.getWidth() > this.board.width - this.board.font.getHeight()) {
+            this.scrollX = this.board.width - (this.marker.getWidth() + this.board.font.getHeight());
         }
     }
 
@@ -261,9 +261,9 @@ public final class GameScreen
         }
         else {
             this.menu.setText(array, width - n, (height == 0) ? height : (height - n), true);
-            this.board.setBounds(width, this.menu.getHeight() + n);
+            this.board.setSize(width, this.menu.getHeight() + n);
             this.width = width;
-            this.height = this.board.boardHeight;
+            this.height = this.board.height;
         }
         this.menu.setPosition(this.position.posX + this.board.font.getHeight(), this.position.posY + this.board.font.getHeight());
     }
@@ -278,7 +278,7 @@ public final class GameScreen
     }
 
     public final void fitWidth(final int minWidth) {
-        this.menu.layout();
+        this.menu.measureWidth();
         // Only ever narrows the screen. minWidth 0 means no lower limit, and a fitted width at or
         // above the current width is ignored.
         int fitted = this.menu.getWidth() + (this.board.font.getHeight() << 1);
@@ -341,7 +341,7 @@ public final class GameScreen
         if (this.hasMarker) {
             final int height = this.board.font.getHeight();
             // The marker sits one font height above the board's bottom edge.
-            this.marker.setPosition(this.position.posX + this.scrollX, this.board.boardTop + this.board.boardHeight - height * 1);
+            this.marker.setPosition(this.position.posX + this.scrollX, this.board.originY + this.board.height - height * 1);
         }
     }
 

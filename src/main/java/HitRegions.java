@@ -149,8 +149,8 @@ public final class HitRegions {
         int group = code >> 16 & 65535;
         int index = code & 65535;
 
-        // Ignored while FontStore.state is 32 or 33.
-        if (selector == 1 && FontStore.state != 32 && FontStore.state != 33) {
+        // Ignored while Game.state is 32 or 33.
+        if (selector == 1 && Game.state != 32 && Game.state != 33) {
             switch (group) {
                 case 1:
                     // The first tap selects an answer; tapping the selected one again confirms
@@ -162,10 +162,10 @@ public final class HitRegions {
                     break;
 
                 case 2:
-                    if (Player.instance.getSelection() == index)
+                    if (Game.bubble.getSelected() == index)
                         KeyInput.press(16777216);
                     else
-                        Player.instance.select(index);
+                        Game.bubble.selectButton(index);
                     break;
 
                 case 3:

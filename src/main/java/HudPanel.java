@@ -16,10 +16,10 @@ public final class HudPanel
 	static int cellHeight;
 	static int cellCount;
 	public static Rect cursor;
-	static MenuItem topPanel;
-	static MenuItem bottomPanel;
-	static MenuItem leftPanel;
-	static MenuItem rightPanel;
+	static Animation topPanel;
+	static Animation bottomPanel;
+	static Animation leftPanel;
+	static Animation rightPanel;
 	public static int panelX;
 	public static int panelY;
 	public static int panelWidth;
@@ -50,10 +50,10 @@ public final class HudPanel
 			cells[i] = new Cell();
 		}
 
-		topPanel = new MenuItem((byte)0);
-		bottomPanel = new MenuItem((byte)0);
-		leftPanel = new MenuItem((byte)0);
-		rightPanel = new MenuItem((byte)0);
+		topPanel = new Animation((byte)0);
+		bottomPanel = new Animation((byte)0);
+		leftPanel = new Animation((byte)0);
+		rightPanel = new Animation((byte)0);
 
 		cursor = new Rect();
 
@@ -106,15 +106,15 @@ public final class HudPanel
 		titleLabel.setPosition(x, panelY - (y >> 10) - titleLabel.height);
 		subtitleLabel.setPosition(x, panelY + cellHeight + (y >> 10));
 
-		topPanel.moveTo(x, panelY - topPanel.getHeight() - 5);
-		bottomPanel.moveTo(x, panelY + cellHeight + 5);
-		leftPanel.moveTo(panelX - 5 - leftPanel.getWidth(), panelY);
-		rightPanel.moveTo(panelX - 5 + panelWidth + 10, panelY);
+		topPanel.setPosition(x, panelY - topPanel.getHeight() - 5);
+		bottomPanel.setPosition(x, panelY + cellHeight + 5);
+		leftPanel.setPosition(panelX - 5 - leftPanel.getWidth(), panelY);
+		rightPanel.setPosition(panelX - 5 + panelWidth + 10, panelY);
 
 		HitRegions.unregister(HitRegions.menuNameKey);
 		Rect bounds = new Rect();
-		MenuItem[] nav;
-		(nav = new MenuItem[4])[0] = topPanel;
+		Animation[] nav;
+		(nav = new Animation[4])[0] = topPanel;
 		nav[1] = bottomPanel;
 		nav[2] = leftPanel;
 		nav[3] = rightPanel;
@@ -144,7 +144,7 @@ public final class HudPanel
 
 		// The underline is one pixel tall, two pixels wider than the cursor character, and centred
 		// on it.
-		y = FontStore.font.charWidth(cells[cursorIndex].ch) + 2;
+		y = Assets.font.charWidth(cells[cursorIndex].ch) + 2;
 		cursor.set(x - y / 2, panelY + cellHeight - 1, y, 1);
 	}
 }

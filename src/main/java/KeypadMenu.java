@@ -20,8 +20,8 @@ public final class KeypadMenu {
         if (!visible) {
             return;
         }
-        Gfx.setColor(0);
-        Gfx.fillRect(0, 0, Engine.screenWidth, Engine.screenHeight);
+        GraphicsContext.setColor(0);
+        GraphicsContext.fillRect(0, 0, Engine.screenWidth, Engine.screenHeight);
         for (int row = 0; row < rows; row++) {
             // Padding centers each label in its cell. The pressed cell is drawn 2px lower and to
             // the right.
@@ -48,11 +48,11 @@ public final class KeypadMenu {
         if (!visible) {
             return;
         }
-        if (Pointer.released) {
-            int touchX = Pointer.x;
-            int touchY = Pointer.y;
+        if (HitRegions.released) {
+            int touchX = HitRegions.mouseX;
+            int touchY = HitRegions.mouseY;
             int pressX = touchX;
-            if (Geometry.contains(touchX, touchY, offsetX, offsetY, menuWidth, menuHeight)) {
+            if (GameController.inBounds(touchX, touchY, offsetX, offsetY, menuWidth, menuHeight)) {
                 // Reduces to (x - offsetX) / cellWidth. For example, with offsetX 75 and x 140 the
                 // column is 2.
                 int column = (menuWidth - (offsetX + menuWidth - pressX)) / cellWidth;
@@ -64,40 +64,40 @@ public final class KeypadMenu {
                 if (labels.length > row && labels[row].length > column) {
                     switch (labels[row][column].charAt(0)) {
                         case '#':
-                            KeyInput.pressKey(1024);
+                            KeyInput.press(1024);
                             break;
                         case '*':
-                            KeyInput.pressKey(512);
+                            KeyInput.press(512);
                             break;
                         case '0':
-                            KeyInput.pressKey(1048576);
+                            KeyInput.press(1048576);
                             break;
                         case '1':
-                            KeyInput.pressKey(524288);
+                            KeyInput.press(524288);
                             break;
                         case '2':
-                            KeyInput.pressKey(262144);
+                            KeyInput.press(262144);
                             break;
                         case '3':
-                            KeyInput.pressKey(131072);
+                            KeyInput.press(131072);
                             break;
                         case '4':
-                            KeyInput.pressKey(65536);
+                            KeyInput.press(65536);
                             break;
                         case '5':
-                            KeyInput.pressKey(32768);
+                            KeyInput.press(32768);
                             break;
                         case '6':
-                            KeyInput.pressKey(16384);
+                            KeyInput.press(16384);
                             break;
                         case '7':
-                            KeyInput.pressKey(8192);
+                            KeyInput.press(8192);
                             break;
                         case '8':
-                            KeyInput.pressKey(4096);
+                            KeyInput.press(4096);
                             break;
                         case '9':
-                            KeyInput.pressKey(2048);
+                            KeyInput.press(2048);
                             break;
                         default:
                             break;
@@ -105,11 +105,11 @@ public final class KeypadMenu {
                 }
             }
         }
-        if (Pointer.pressed) {
-            int touchX = Pointer.x;
-            int touchY = Pointer.y;
+        if (HitRegions.pressed) {
+            int touchX = HitRegions.mouseX;
+            int touchY = HitRegions.mouseY;
             int pressX = touchX;
-            if (Geometry.contains(touchX, touchY, offsetX, offsetY, menuWidth, menuHeight)) {
+            if (GameController.inBounds(touchX, touchY, offsetX, offsetY, menuWidth, menuHeight)) {
                 selectedColumn = (menuWidth - (offsetX + menuWidth - pressX)) / cellWidth;
                 selectedRow = (menuHeight - (offsetY + menuHeight - touchY)) / cellHeight;
             }

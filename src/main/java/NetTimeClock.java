@@ -17,11 +17,11 @@ public final class NetTimeClock
             return;
         }
 
-		if (Screen.netTimeOverride != null)
+		if (Engine.netTimeOverride != null)
 		{
 			// The override skips the network. A non-numeric value throws from parseInt, which is
 			// not caught here.
-			netTimeMillis = NetworkConfig.decodeNetTime(Integer.parseInt(Screen.netTimeOverride));
+			netTimeMillis = NetworkConfig.decodeNetTime(Integer.parseInt(Engine.netTimeOverride));
 			synced = true;
 			return;
 		}

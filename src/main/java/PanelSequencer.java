@@ -1,9 +1,9 @@
 public final class PanelSequencer
 {
-	private static AnimatedSprite topPanel;
-	private static AnimatedSprite bottomPanel;
-	private static AnimatedSprite centerPanel;
-	private static AnimatedSprite footerPanel;
+	private static Animation topPanel;
+	private static Animation bottomPanel;
+	private static Animation centerPanel;
+	private static Animation footerPanel;
 	private static int yOffset;
 	private static boolean active;
 	public static int footerMargin;
@@ -18,15 +18,15 @@ public final class PanelSequencer
 	{
 		yOffset = offset;
 		if (centerPanel != null)
-			centerPanel.setPosition(Device.screenWidth / 2, topY + yOffset);
+			centerPanel.setPosition(Engine.screenWidth / 2, topY + yOffset);
 	}
 
 	public static void initPanels()
 	{
-		topPanel = new AnimatedSprite((byte) 0);
-		bottomPanel = new AnimatedSprite((byte) 0);
-		centerPanel = new AnimatedSprite((byte) 0);
-		footerPanel = new AnimatedSprite((byte) 0);
+		topPanel = new Animation((byte) 0);
+		bottomPanel = new Animation((byte) 0);
+		centerPanel = new Animation((byte) 0);
+		footerPanel = new Animation((byte) 0);
 		active = true;
 		if (Game.mode == 0 && getLowestBit() >= 0)
 			setupPanels(getLowestBit());
@@ -35,7 +35,7 @@ public final class PanelSequencer
 	{
 		for (int k = 0; k < 5; k++)
 			if (resourceIds[k] != -1)
-				Resources.unload(resourceIds[k], 0);
+				AnimationCache.unload(resourceIds[k], 0);
 	}
 
 	public static void applyToPanels(int flag)
@@ -75,23 +75,23 @@ public final class PanelSequencer
 	public static void setupPanels(int slot)
 	{
 		int keyCode = resourceIds[slot];
-		Resources.load(keyCode, 0);
+		AnimationCache.load(keyCode, 0);
 		topPanel.load(keyCode, 0);
-		topPanel.setPosition(Device.screenWidth / 2, topY);
+		topPanel.setPosition(Engine.screenWidth / 2, topY);
 		bottomPanel.load(keyCode, 0);
-		bottomPanel.setPosition(Device.screenWidth / 2, Device.screenHeight - bottomMargin);
+		bottomPanel.setPosition(Engine.screenWidth / 2, Engine.screenHeight - bottomMargin);
 		centerPanel.load(keyCode, 0);
 		centerPanel.setPosition(0, 0);
 		Rect rect = new Rect();
 		centerPanel.getBounds(rect);
-		centerPanel.setPosition(Device.screenWidth / 2, topY + yOffset);
+		centerPanel.setPosition(Engine.screenWidth / 2, topY + yOffset);
 		footerPanel.load(keyCode, 0);
-		footerPanel.setPosition(Device.screenWidth / 2, Device.screenHeight - footerMargin + Hud.offsetY);
+		footerPanel.setPosition(Engine.screenWidth / 2, Engine.screenHeight - footerMargin + Hud.offsetY);
 		active = true;
-		topPanel.play(animations[slot][0], true);
-		bottomPanel.play(animations[slot][3], true);
-		centerPanel.play(animations[slot][1], true);
-		footerPanel.play(animations[slot][2], true);
+		topPanel.play(animations[slot][0], true, 0);
+		bottomPanel.play(animations[slot][3], true, 0);
+		centerPanel.play(animations[slot][1], true, 0);
+		footerPanel.play(animations[slot][2], true, 0);
 	}
 
 	public static int getTopBit()

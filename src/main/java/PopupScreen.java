@@ -1,6 +1,6 @@
 public final class PopupScreen {
 
-    private static MenuItem popup = new MenuItem((byte) 0);
+    private static Animation popup = new Animation((byte) 0);
     private static boolean finished;
 
     public static void hide() {
@@ -9,7 +9,7 @@ public final class PopupScreen {
 
     public static void center() {
         finished = false;
-        popup.setPosition(Screen.width / 2, Screen.height / 2);
+        popup.setPosition(Engine.screenWidth / 2, Engine.screenHeight / 2);
     }
 
     public static void update(int deltaMs) {
@@ -25,7 +25,7 @@ public final class PopupScreen {
     }
 
     public static void draw() {
-        popup.render();
+        popup.paint();
     }
 
     public static boolean isFinished() {
@@ -34,6 +34,6 @@ public final class PopupScreen {
 
     public static void start(int i) {
         popup.delay = 10;
-        popup.load(i, false, 0);
+        popup.play(i, false, 0);
     }
 }

@@ -43,11 +43,11 @@ final class SceneLayer {
     }
 
     public final int getCursorX() {
-        return this.cursor.x;
+        return this.cursor.posX;
     }
 
     public final int getCursorY() {
-        return this.cursor.y;
+        return this.cursor.posY;
     }
 
     final void updateCells() {
@@ -163,44 +163,44 @@ final class SceneLayer {
             if (this.cells[i].animationId != -1 && this.cells[i].variant != -1) {
                 sharedCellBuffer.load(this.cells[i].animationId, this.cells[i].variant);
                 sharedCellBuffer.play(0, true, 0);
-                sharedRect.reset();
+                sharedRect.clear();
                 sharedCellBuffer.getBounds(sharedRect);
-                sharedRect.translate(sharedCursor.x, sharedCursor.y);
+                sharedRect.translate(sharedCursor.posX, sharedCursor.posY);
                 Rect src = sharedRect;
                 Rect target = rect;
                 if (src.width != 0 && src.height != 0) {
                     if (target.width != 0 && target.height != 0) {
                         int left;
-                        if (src.x < target.x) {
-                            left = src.x;
+                        if (src.left < target.left) {
+                            left = src.left;
                         } else {
-                            left = target.x;
+                            left = target.left;
                         }
                         int top;
-                        if (src.y < target.y) {
-                            top = src.y;
+                        if (src.top < target.top) {
+                            top = src.top;
                         } else {
-                            top = target.y;
+                            top = target.top;
                         }
-                        int srcRight = src.x + src.width;
-                        int srcBottom = src.y + src.height;
-                        int dstRight = target.x + target.width;
-                        int dstBottom = target.y + target.height;
+                        int srcRight = src.left + src.width;
+                        int srcBottom = src.top + src.height;
+                        int dstRight = target.left + target.width;
+                        int dstBottom = target.top + target.height;
                         if (srcRight > dstRight) {
                             dstRight = srcRight;
                         }
                         if (srcBottom > dstBottom) {
                             dstBottom = srcBottom;
                         }
-                        target.x = left;
-                        target.y = top;
-                        target.width = dstRight - target.x;
-                        target.height = dstBottom - target.y;
+                        target.left = left;
+                        target.top = top;
+                        target.width = dstRight - target.left;
+                        target.height = dstBottom - target.top;
                     } else {
                         Rect from = src;
                         Rect to = target;
-                        target.x = from.x;
-                        to.y = from.y;
+                        target.left = from.left;
+                        to.top = from.top;
                         to.width = from.width;
                         to.height = from.height;
                     }
@@ -208,7 +208,7 @@ final class SceneLayer {
             }
         }
         if (includeCursor) {
-            rect.translate(this.cursor.x, this.cursor.y);
+            rect.translate(this.cursor.posX, this.cursor.posY);
         }
     }
 
@@ -270,20 +270,20 @@ final class SceneLayer {
 
     // Positions each slot at the running offset, starting from the cursor.
     private void layoutTemp() {
-        tempCursor.set(this.cursor.x, this.cursor.y);
+        tempCursor.set(this.cursor.posX, this.cursor.posY);
         // Each main slot's offset moves the pen for the next slot. Auxiliary slots are all placed
         // at the final pen position and do not move it.
         for (int i = 0; i < this.cells.length; i++) {
             if (this.cells[i].animationId != -1) {
-                this.cells[i].animation.setPosition(tempCursor.x, tempCursor.y);
+                this.cells[i].animation.setPosition(tempCursor.posX, tempCursor.posY);
                 this.cells[i].offset.compute();
-                tempCursor.x += this.cells[i].offset.dx;
-                tempCursor.y += this.cells[i].offset.dy;
+                tempCursor.posX += this.cells[i].offset.dx;
+                tempCursor.posY += this.cells[i].offset.dy;
             }
         }
         for (int i = 0; i < this.auxCells.length; i++) {
             if (this.auxCells[i].animationId != -1 && this.auxCells[i].animationId != 0) {
-                this.auxCells[i].animation.setPosition(tempCursor.x, tempCursor.y);
+                this.auxCells[i].animation.setPosition(tempCursor.posX, tempCursor.posY);
                 this.auxCells[i].offset.compute();
             }
         }

@@ -41,9 +41,9 @@ final class ScrollingText
 	private int revealedChars;
 
 	private int revealTimer;
-	private Icon upArrow;
-	private Icon downArrow;
-	private Icon cursor;
+	private LabelWidget upArrow;
+	private LabelWidget downArrow;
+	private LabelWidget cursor;
 
 	private int phase, firstLine;
 	private boolean centered;
@@ -58,9 +58,9 @@ final class ScrollingText
 
 	public ScrollingText()
 	{
-		upArrow = new Icon();
-		downArrow = new Icon();
-		cursor = new Icon();
+		upArrow = new LabelWidget();
+		downArrow = new LabelWidget();
+		cursor = new LabelWidget();
 		visible = true;
 		typewriter = false;
 	}
@@ -78,8 +78,8 @@ final class ScrollingText
 		updateLayout();
 	}
 
-	public final void initialize(BitmapFont font, ImageStrip upArrow,
-			ImageStrip downArrow, ImageStrip cursor, boolean isCentered, boolean paged)
+	public final void initialize(BitmapFont font, Backdrop upArrow,
+			Backdrop downArrow, Backdrop cursor, boolean isCentered, boolean paged)
 	{
 		this.font = font;
 		interactive = true;
@@ -107,7 +107,7 @@ final class ScrollingText
 		indent = cursor;
 		this.text = null;
 		this.text = text;
-		lines = font.wrap(String.valueOf(this.text), width
+		lines = font.wrapText(String.valueOf(this.text), width
 				- (paged ? this.cursor.getWidth() : 0));
 		int newHeight = Action.columnCount(lines) * font.getHeight();
 		if (height != 0 && newHeight > height)
@@ -151,7 +151,7 @@ final class ScrollingText
 			downArrow.visible = false;
 			return;
 		}
-		int margin = FixedMath.sin(phase);
+		int margin = Trig.sin(phase);
 		margin = Math.abs((upArrow.height / 2) * margin);
 		if (firstLine == 0)
 			upArrow.visible = false;
@@ -181,7 +181,7 @@ final class ScrollingText
 			cursor.visible = visible;
 			int margin = 0;
 			if (bobCursor != false)
-				margin = Math.abs((FixedMath.sin(phase) * cursor.getWidth()) / 4);
+				margin = Math.abs((Trig.sin(phase) * cursor.getWidth()) / 4);
 			cursor.setPosition(left, top + height - (cursor.height << 2) / 5
 					- (margin >> 10));
 		}
@@ -226,19 +226,19 @@ final class ScrollingText
 					x += cursor.getWidth() * 5 / 4;
 				if (centered)
 				{
-					int width = font.charsWidth(lineBuffer, 0, length);
+					int width = font.textWidth(lineBuffer, 0, length);
 					x += (this.width - width) / 2;
 				}
-				font.drawChars(lineBuffer, 0, length, x, y,
+				font.drawGlyphs(lineBuffer, 0, length, x, y,
 						g.getClipX(), g.getClipY(),
 						g.getClipWidth(), g.getClipHeight(),
 						20);
 			}
 
 		}
-		cursor.paint();
-		upArrow.paint();
-		downArrow.paint();
+		cursor.draw();
+		upArrow.draw();
+		downArrow.draw();
 	}
 
 	// Advances animations, the typewriter effect and input handling
@@ -276,7 +276,7 @@ final class ScrollingText
 			{
 				if (paged)
 				{
-					if (Keys.isPressed(16777216))
+					if (KeyInput.isPressed(16777216))
 					{
 						// Reveal the rest of the page, or go on to the next page
 						int length = 0;
@@ -305,9 +305,9 @@ final class ScrollingText
 				{
 					// Handle up/down keys
 					int maxTop = Action.columnCount(lines) - visibleLines;
-					if (Keys.isPressed(128))
+					if (KeyInput.isPressed(128))
 						firstLine++;
-					else if (Keys.isPressed(256))
+					else if (KeyInput.isPressed(256))
 						firstLine--;
 					firstLine = TextLabel.clamp(firstLine, 0, maxTop);
 				}
@@ -317,7 +317,7 @@ final class ScrollingText
 	}
 
 	// Sets the goal and selection of the cursor
-	public final void moveCursor(ImageStrip sprite, int goal, boolean dialogue)
+	public final void moveCursor(Backdrop sprite, int goal, boolean dialogue)
 	{
 		cursor.setImage(sprite, goal, 200);
 		cursor.active = dialogue;

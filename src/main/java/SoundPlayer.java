@@ -13,7 +13,7 @@ public final class SoundPlayer
 	public static boolean reuseClips = true;
 	private static Player activePlayer = null;
 	private static Hashtable clipTable = null;
-	public static int volume = Device.defaultVolume;
+	public static int volume = Engine.defaultVolume;
 
 	public static void preload(int fileId)
 	{
@@ -29,9 +29,9 @@ public final class SoundPlayer
 
 		Integer key = new Integer(fileId);
 		Player player = (Player) clipTable.get(key);
-		if (player == null || famfortunes2.reloadSounds)
+		if (player == null || famfortunes2.createPlayerEveryTime)
 		{
-			if (famfortunes2.reloadSounds)
+			if (famfortunes2.createPlayerEveryTime)
 			{
 				release(fileId);
 			}
@@ -41,7 +41,7 @@ public final class SoundPlayer
 				clipTable.put(key, player);
 			}
 
-			ResourceLoader.release(fileId);
+			ResourceArchive.evict(fileId);
 		}
 	}
 
@@ -65,10 +65,10 @@ public final class SoundPlayer
 
 		try
 		{
-			InputStream is = ResourceLoader.openStream(fileId);
+			InputStream is = ResourceArchive.openStream(fileId);
 			player = Manager.createPlayer(is, mimeType);
 			
-			if (! "70".equals(Integer.toString( Device.defaultVolume) ))
+			if (! "70".equals(Integer.toString( Engine.defaultVolume) ))
 			{
 				player.realize();
 				VolumeControl vol = (VolumeControl)((Controllable)player).getControl("VolumeControl");
@@ -95,7 +95,7 @@ public final class SoundPlayer
 		Player newPlayer = null;
 		if (enabled && fileId != 0)
 		{
-			if (famfortunes2.stopAllFirst)
+			if (famfortunes2.stopAllSounds)
 			{
 				stopAll();
 			}
@@ -104,7 +104,7 @@ public final class SoundPlayer
 				stop(fileId);
 			}
 
-			if (famfortunes2.reloadSounds || clipTable == null)
+			if (famfortunes2.createPlayerEveryTime || clipTable == null)
 			{
 				preload(fileId);
 				Integer key = new Integer(fileId);
@@ -168,7 +168,7 @@ public final class SoundPlayer
 				try
 				{
 					clip.stop();
-					if (!famfortunes2.reloadSounds)
+					if (!famfortunes2.createPlayerEveryTime)
 					{
 						// Free up all the resources needed by the back-end system
 						clip.deallocate();
@@ -183,7 +183,7 @@ public final class SoundPlayer
 					activePlayer = null;
 				}
 
-				if (famfortunes2.reloadSounds)
+				if (famfortunes2.createPlayerEveryTime)
 				{
 					release(fileId);
 				}

@@ -5,27 +5,27 @@ public final class StateStack
 
 	public static void clearScreen()
 	{
-		Gfx.setColor(0);
-		Gfx.fillRect(0, 0, Device.screenWidth, Device.screenHeight);
+		GraphicsContext.setColor(0);
+		GraphicsContext.fillRect(0, 0, Engine.screenWidth, Engine.screenHeight);
 	}
 
 	public static void pushClip()
 	{
-		clipStack[depth++] = Gfx.getClipX();
-		clipStack[depth++] = Gfx.getClipY();
-		clipStack[depth++] = Gfx.getClipWidth();
-		clipStack[depth++] = Gfx.getClipHeight();
+		clipStack[depth++] = GraphicsContext.getClipX();
+		clipStack[depth++] = GraphicsContext.getClipY();
+		clipStack[depth++] = GraphicsContext.getClipWidth();
+		clipStack[depth++] = GraphicsContext.getClipHeight();
 	}
 
 	public static void popClip()
 	{
 		depth -= 4;
-		Gfx.setClip(clipStack[depth], clipStack[depth + 1], clipStack[depth
+		GraphicsContext.setClip(clipStack[depth], clipStack[depth + 1], clipStack[depth
 				+ 2], clipStack[depth + 3]);
 	}
 
 	public static void setFullClip()
 	{
-		Gfx.setClip(0, 0, Device.screenWidth, Device.screenHeight);
+		GraphicsContext.setClip(0, 0, Engine.screenWidth, Engine.screenHeight);
 	}
 }

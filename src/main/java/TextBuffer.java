@@ -30,7 +30,7 @@ final class TextBuffer {
 
     public final void paint(Graphics graphics) {
         if (dirty) {
-            renderer.drawChars(chars, 0, length, originX, originY, graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(),
+            renderer.drawGlyphs(chars, 0, length, originX, originY, graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(),
                     graphics.getClipHeight(), 20);
         }
     }
@@ -69,7 +69,7 @@ final class TextBuffer {
     }
 
     public final int measureText() {
-        return renderer.charsWidth(chars, 0, length);
+        return renderer.textWidth(chars, 0, length);
     }
 
     public final int measureWidth() {
@@ -84,7 +84,7 @@ final class TextBuffer {
     public final void truncateToWidth(int width) {
         int ellipsisWidth = renderer.textWidth(ellipsis);
         int fit = 0;
-        for (int i = 0; i < length && renderer.charsWidth(chars, 0, i + 1) <= width - ellipsisWidth; i++) {
+        for (int i = 0; i < length && renderer.textWidth(chars, 0, i + 1) <= width - ellipsisWidth; i++) {
             fit = i + 1;
         }
         if (fit < length) {

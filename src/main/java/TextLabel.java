@@ -101,7 +101,7 @@ public final class TextLabel {
         int lineCount = this.lines[1].length;
         int cursorY = this.y;
         for (int i = 0; i < lineCount; i++) {
-            this.renderer.drawChars(lineChars, lineStarts[i], lineLengths[i], this.x, cursorY, 0, 0, Engine.screenWidth, Engine.screenHeight, 17);
+            this.renderer.drawGlyphs(lineChars, lineStarts[i], lineLengths[i], this.x, cursorY, 0, 0, Engine.screenWidth, Engine.screenHeight, 17);
             cursorY += this.renderer.getHeight();
         }
     }

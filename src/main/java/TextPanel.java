@@ -24,8 +24,8 @@ public final class TextPanel {
                 textFont,
                 4,
                 4,
-                Screen.width - 8,
-                Screen.height - KeyInput.softkeyHeight + bottomPaneHeight - 8
+                Engine.screenWidth - 8,
+                Engine.screenHeight - KeyInput.softkeyHeight + bottomPaneHeight - 8
         );
     }
 
@@ -66,7 +66,7 @@ public final class TextPanel {
 
         // Drawing always spans the full screen width, overriding the x and width given to setup.
         left = 0;
-        maxWidth = Screen.width;
+        maxWidth = Engine.screenWidth;
 
         int y = top;
         int centerX = maxWidth >> 1;
@@ -85,7 +85,7 @@ public final class TextPanel {
         // The top arrow shows only when lines are hidden above.
         if (scrollOffset != 0) {
             GameController.topPane.setPosition(centerX, y);
-            GameController.topPane.draw();
+            GameController.topPane.paint();
         }
 
         // Text always starts one pane height down, so it does not shift when the top arrow
@@ -103,7 +103,7 @@ public final class TextPanel {
         // The bottom arrow shows only when lines remain below.
         if (visibleLines < lineCount && scrollOffset + visibleLines != lineCount) {
             GameController.bottomPane.setPosition(centerX, yPos);
-            GameController.bottomPane.draw();
+            GameController.bottomPane.paint();
         }
     }
 }

@@ -17,8 +17,8 @@ public class famfortunes2 extends MIDlet implements Runnable {
         Engine.initialize(true);
         currentDisplayable = homeScreen = Engine.getCanvas();
         // Both sound flags default to "0", so they stay off unless the property is set.
-        createPlayerEveryTime = TextUtil.parseFlag(Engine.getProperty("Glu-Sound-Create-Player-Everytime", "0"));
-        stopAllSounds = TextUtil.parseFlag(Engine.getProperty("Glu-Sound-Stop-All-Sounds", "0"));
+        createPlayerEveryTime = StringUtil.parseBoolean(Engine.getProperty("Glu-Sound-Create-Player-Everytime", "0"));
+        stopAllSounds = StringUtil.parseBoolean(Engine.getProperty("Glu-Sound-Stop-All-Sounds", "0"));
     }
 
     public void destroyApp(boolean unconditional) {

@@ -1,0 +1,43 @@
+/**
+ * The font, the images handed to the text widgets, and the resource ids the screens use. Archive
+ * 11 (/b) holds the index and the interface art, archive 12 (/c) the English strings (reached
+ * through the language group as archive 255), archive 13 (/d) the animation sets.
+ */
+public final class Assets
+{
+	// Glyph sheet through indexTable[0] (white sheet, indexTable[2] recolours it), then the metrics.
+	public static final long FONT = 0x06000000L << 32 | 0x200B0011L;
+	public static final int UP_ARROW = 0x200B0012;
+	public static final int DOWN_ARROW = 0x200B0013;
+	public static final int PAGE_CURSOR = 0x200B0014;
+	public static final int BOX_NORMAL = 0x200B0015;
+	public static final int BOX_HOVER = 0x200B0016;
+	public static final int BOX_PRESSED = 0x200B0017;
+	public static final int HELP_TEXT = 0x20FF0100;
+
+	public static BitmapFont font;
+	public static Backdrop panelLeft;
+	public static Backdrop panelMid;
+	public static Backdrop panelRight;
+	public static Backdrop normalBackdrop;
+	public static Backdrop hoverBackdrop;
+	public static Backdrop pressedBackdrop;
+
+	public static void load()
+	{
+		font = new BitmapFont(FONT);
+		panelLeft = image(UP_ARROW);
+		panelMid = image(DOWN_ARROW);
+		panelRight = image(PAGE_CURSOR);
+		normalBackdrop = image(BOX_NORMAL);
+		hoverBackdrop = image(BOX_HOVER);
+		pressedBackdrop = image(BOX_PRESSED);
+		// The interface set: scroll arrows and popups.
+		AnimationCache.load(0, 0);
+	}
+
+	public static Backdrop image(int id)
+	{
+		return new Backdrop(ResourceArchive.loadBytes(id));
+	}
+}

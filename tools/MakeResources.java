@@ -1,0 +1,351 @@
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+/**
+ * Writes the game's resources into src/main/resources: the archives /b (index and interface art),
+ * /c (English strings), /d (animation sets). The art is plain placeholder shapes.
+ * Run from the project root: java tools/MakeResources.java
+ */
+public class MakeResources {
+    static final File OUT = new File("src/main/resources");
+
+    public static void main(String[] args) throws IOException {
+        OUT.mkdirs();
+        archiveB();
+        archiveC();
+        archiveD();
+    }
+
+    // ---- archive 11 (/b): the index, the font and the interface images
+    static void archiveB() throws IOException {
+        List<int[]> ids = new ArrayList<>();
+        List<byte[]> data = new ArrayList<>();
+        byte[][] font = font();
+        add(ids, data, 0x10, font[0]);
+        add(ids, data, 0x11, font[1]);
+        add(ids, data, 0x12, png(arrow(11, 7, true), 0xFFFFFF));
+        add(ids, data, 0x13, png(arrow(11, 7, false), 0xFFFFFF));
+        add(ids, data, 0x14, png(strip(new int[][][]{arrowRight(8), arrowRight(6), arrowRight(8)}), 0xFFE000));
+        add(ids, data, 0x15, png(arrow(9, 5, true), 0xC0C0C0));
+        add(ids, data, 0x16, png(arrow(9, 5, false), 0xC0C0C0));
+        add(ids, data, 0x17, png(arrowRight(6), 0xFFFFFF));
+        add(ids, data, 0x18, font[2]);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        // indexTable: [0] the glyph sheet, [2] its yellow palette (CombinedResources id 0x06000000)
+        int[] table = {0x200B0010, 0, 0x200B0018};
+        out.writeInt(table.length);
+        for (int id : table) out.writeInt(id);
+        out.writeByte(1);
+        out.writeUTF("en");
+        out.writeUTF("English");
+        out.writeInt(12);
+        add(ids, data, 0x5AF, bytes.toByteArray());
+        write("b", archive(ids, data));
+    }
+
+    // ---- archive 12 (/c): strings, local ids from 0x100
+    static final String[] STRINGS = {
+        /* 0x100 help */ "HOW TO PLAY\n\nA hundred people were asked a question. Guess the answers they gave most.\n\n"
+            + "First enter your family's name: up and down change a letter, left and right move along the name, "
+            + "fire confirms.\n\nThen choose an avatar and a theme. Only themes you have unlocked can be played; "
+            + "finish a game to unlock the next one.\n\nIn a round, pick an answer from the list with up and down "
+            + "and press fire. An answer on the board scores its points. An answer that is not there is a strike. "
+            + "After three strikes the other family may steal the points with one guess.\n\nPress * to pass a "
+            + "question.\n\nOn a touch screen, tap an answer to select it and tap it again to choose it. Drag the "
+            + "text to scroll.\n\nPress fire to start.",
+    };
+
+    static void archiveC() throws IOException {
+        List<int[]> ids = new ArrayList<>();
+        List<byte[]> data = new ArrayList<>();
+        for (int i = 0; i < STRINGS.length; i++) add(ids, data, 0x100 + i, STRINGS[i].getBytes("UTF-8"));
+        write("c", archive(ids, data));
+    }
+
+    // ---- archive 13 (/d): animation sets, data at 0x400 + set, strips at 0x500 + set * 8 + variant
+    static class Frame {
+        int[][] pixels; int offX, offY, nextX, nextY, ms;
+        Frame(int[][] p, int offX, int offY, int nextX, int nextY, int ms) {
+            pixels = p; this.offX = offX; this.offY = offY; this.nextX = nextX; this.nextY = nextY; this.ms = ms;
+        }
+    }
+
+    static void archiveD() throws IOException {
+        List<int[]> ids = new ArrayList<>();
+        List<byte[]> data = new ArrayList<>();
+        // set 0, the interface set: 0 left, 1 right, 2 up, 3 down arrow, 4 right answer, 5 strike, 6 pass
+        Frame[][] ui = {
+            {centred(arrowLeft(11), 0)}, {centred(arrowRight(11), 0)},
+            {new Frame(arrow(11, 7, true), -5, 0, 0, 0, 300), new Frame(arrow(11, 7, true), -5, -1, 0, 0, 300)},
+            {new Frame(arrow(11, 7, false), -5, 0, 0, 0, 300), new Frame(arrow(11, 7, false), -5, 1, 0, 0, 300)},
+            popup(1), popup(2), popup(3)};
+        addSet(ids, data, 0, ui, new int[]{0xFFFFFF, 0x20C020, 0xE02020, 0xE0A000});
+        // sets 12 to 16, the theme panels: 0 top band, 1 centre lights, 2 footer line, 3 bottom band
+        int[][] themes = {{0x203080, 0xFFE000}, {0x802020, 0xFFFFFF}, {0x206020, 0xFFE000}, {0x602080, 0x40E0FF}, {0x805000, 0xFFFFFF}};
+        for (int t = 0; t < 5; t++) {
+            Frame[][] panels = {
+                {new Frame(stripes(176, 18, 0), -88, 0, 0, 0, 400), new Frame(stripes(176, 18, 1), -88, 0, 0, 0, 400)},
+                {new Frame(lights(120, 6, 0), -60, 20, 0, 0, 300), new Frame(lights(120, 6, 1), -60, 20, 0, 0, 300)},
+                {new Frame(box(176, 2, 2), -88, -20, 0, 0, 0)},
+                {new Frame(stripes(176, 16, 0), -88, -16, 0, 0, 400), new Frame(stripes(176, 16, 1), -88, -16, 0, 0, 400)}};
+            addSet(ids, data, 12 + t, panels, themes[t]);
+        }
+        write("d", archive(ids, data));
+    }
+
+    static Frame centred(int[][] p, int ms) {
+        return new Frame(p, -p[0].length / 2, -p.length / 2, 0, 0, ms);
+    }
+
+    // A box in colour c that grows over three frames and holds.
+    static Frame[] popup(int c) {
+        Frame[] frames = new Frame[3];
+        for (int i = 0; i < 3; i++) {
+            int w = 40 + 20 * i, h = 20 + 10 * i;
+            int[][] p = new int[h][w];
+            for (int y = 0; y < h; y++)
+                for (int x = 0; x < w; x++)
+                    p[y][x] = (x < 2 || y < 2 || x >= w - 2 || y >= h - 2) ? 1 : c;
+            frames[i] = new Frame(p, -w / 2, -h / 2, 0, 0, i == 2 ? 900 : 120);
+        }
+        return frames;
+    }
+
+    static void addSet(List<int[]> ids, List<byte[]> data, int set, Frame[][] anims, int[] palette) throws IOException {
+        addSet(ids, data, set, anims, new int[][]{palette});
+    }
+
+    static void addSet(List<int[]> ids, List<byte[]> data, int set, Frame[][] anims, int[][] variants) throws IOException {
+        List<int[][]> all = new ArrayList<>();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(anims.length);
+        int y = 0;
+        for (Frame[] anim : anims) {
+            out.writeByte(anim.length);
+            for (Frame f : anim) {
+                out.writeShort(y);
+                out.writeByte(f.pixels[0].length);
+                out.writeByte(f.pixels.length);
+                out.writeByte(f.offX);
+                out.writeByte(f.offY);
+                out.writeByte(f.nextX);
+                out.writeByte(f.nextY);
+                out.writeShort(f.ms);
+                y += f.pixels.length;
+                all.add(f.pixels);
+            }
+        }
+        add(ids, data, 0x400 + set, bytes.toByteArray());
+        int[][] sheet = strip(all.toArray(new int[0][][]));
+        for (int v = 0; v < variants.length; v++) add(ids, data, 0x500 + set * 8 + v, png(sheet, variants[v]));
+    }
+
+    // ---- shapes: pixel grids of palette indexes, 0 transparent
+    static int[][] arrow(int w, int h, boolean up) {
+        int[][] p = new int[h][w];
+        for (int r = 0; r < h; r++) {
+            int row = up ? r : h - 1 - r;
+            for (int x = w / 2 - r; x <= w / 2 + r; x++) if (x >= 0 && x < w) p[row][x] = 1;
+        }
+        return p;
+    }
+
+    static int[][] arrowRight(int h) {
+        int w = h / 2 + 1;
+        int[][] p = new int[h][w];
+        for (int y = 0; y < h; y++)
+            for (int x = 0; x < w; x++) if (x <= Math.min(y, h - 1 - y)) p[y][x] = 1;
+        return p;
+    }
+
+    static int[][] arrowLeft(int h) {
+        int[][] r = arrowRight(h);
+        int[][] p = new int[h][r[0].length];
+        for (int y = 0; y < h; y++) for (int x = 0; x < p[0].length; x++) p[y][x] = r[y][p[0].length - 1 - x];
+        return p;
+    }
+
+    // Diagonal stripes of colours 1 and 2, shifted by phase.
+    static int[][] stripes(int w, int h, int phase) {
+        int[][] p = new int[h][w];
+        for (int y = 0; y < h; y++)
+            for (int x = 0; x < w; x++) p[y][x] = ((x + y) / 6 + phase) % 2 + 1;
+        return p;
+    }
+
+    // A row of round lights, every other one lit (colour 2) by phase.
+    static int[][] lights(int w, int h, int phase) {
+        int[][] p = new int[h][w];
+        for (int x = 0; x < w; x++)
+            for (int y = 0; y < h; y++) {
+                int dx = x % 10 - 3, dy = y - 3;
+                if (dx * dx + dy * dy <= 6) p[y][x] = (x / 10 + phase) % 2 + 1;
+            }
+        return p;
+    }
+
+    static int[][] box(int w, int h, int c) {
+        int[][] p = new int[h][w];
+        for (int[] row : p) java.util.Arrays.fill(row, c);
+        return p;
+    }
+
+    // Frames one under the other, as wide as the widest.
+    static int[][] strip(int[][][] frames) {
+        int w = 0, h = 0;
+        for (int[][] f : frames) { w = Math.max(w, f[0].length); h += f.length; }
+        int[][] p = new int[h][w];
+        int y = 0;
+        for (int[][] f : frames) for (int[] row : f) System.arraycopy(row, 0, p[y++], 0, row.length);
+        return p;
+    }
+
+    // ---- the font: ASCII 33..126 in cells of advance x line height; space is advance-only
+    static byte[][] font() throws IOException {
+        Font awt = new Font(Font.SANS_SERIF, Font.BOLD, 11);
+        BufferedImage probe = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
+        FontMetrics fm = probe.getGraphics().getFontMetrics(awt);
+        int lineHeight = fm.getAscent() + fm.getDescent();
+        int cols = 16, cellW = 0;
+        for (char c = 33; c < 127; c++) cellW = Math.max(cellW, fm.charWidth(c));
+        int rows = (94 + cols - 1) / cols;
+        BufferedImage img = new BufferedImage(cols * cellW, rows * lineHeight, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+        g.setFont(awt);
+        g.setColor(Color.WHITE);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(0);
+        out.writeByte(fm.getAscent());
+        out.writeByte(lineHeight);
+        out.writeByte(1);
+        out.writeByte(0);
+        out.writeShort(94);
+        out.writeShort(1);
+        StringBuilder chars = new StringBuilder();
+        for (char c = 33; c < 127; c++) chars.append(c);
+        out.writeUTF(chars.toString());
+        for (int i = 0; i < 94; i++) {
+            char c = (char) (33 + i);
+            int x = (i % cols) * cellW, y = (i / cols) * lineHeight;
+            g.drawString(String.valueOf(c), x, y + fm.getAscent());
+            out.writeShort(x);
+            out.writeShort(y);
+            out.writeByte(fm.charWidth(c));
+            out.writeByte(lineHeight);
+            out.writeByte(0);
+            out.writeByte(0);
+            out.writeByte(fm.charWidth(c));
+            out.writeByte(0);
+        }
+        out.writeUTF(" ");
+        out.writeByte(' ');
+        out.writeByte(fm.charWidth(' ') + 1);
+        int[][] p = new int[img.getHeight()][img.getWidth()];
+        for (int y = 0; y < p.length; y++)
+            for (int x = 0; x < p[0].length; x++) p[y][x] = (img.getRGB(x, y) >>> 24) > 128 ? 1 : 0;
+        byte[] sheet = png(p, 0xFFFFFF);
+        // The overlay CombinedResources writes from byte 41: a new palette and the chunk's CRC.
+        byte[] palette = palette(new int[]{0xFFE000});
+        CRC32 crc = new CRC32();
+        crc.update("PLTE".getBytes("ISO-8859-1"));
+        crc.update(palette);
+        ByteArrayOutputStream overlay = new ByteArrayOutputStream();
+        overlay.write(palette);
+        new DataOutputStream(overlay).writeInt((int) crc.getValue());
+        return new byte[][]{sheet, bytes.toByteArray(), overlay.toByteArray()};
+    }
+
+    // ---- PNG: 8-bit palette, index 0 transparent, colours from index 1
+    static byte[] palette(int[] colours) {
+        byte[] p = new byte[3 * (colours.length + 1)];
+        for (int i = 0; i < colours.length; i++) {
+            p[3 + 3 * i] = (byte) (colours[i] >> 16);
+            p[4 + 3 * i] = (byte) (colours[i] >> 8);
+            p[5 + 3 * i] = (byte) colours[i];
+        }
+        return p;
+    }
+
+    static byte[] png(int[][] p, int... colours) throws IOException {
+        int h = p.length, w = p[0].length;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(ihdr);
+        d.writeInt(w);
+        d.writeInt(h);
+        d.write(new byte[]{8, 3, 0, 0, 0});
+        chunk(out, "IHDR", ihdr.toByteArray());
+        chunk(out, "PLTE", palette(colours));
+        chunk(out, "tRNS", new byte[]{0});
+        byte[] raw = new byte[h * (w + 1)];
+        for (int y = 0; y < h; y++)
+            for (int x = 0; x < w; x++) raw[y * (w + 1) + 1 + x] = (byte) p[y][x];
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw);
+        deflater.finish();
+        byte[] buf = new byte[raw.length + 64];
+        int n = deflater.deflate(buf);
+        chunk(out, "IDAT", java.util.Arrays.copyOf(buf, n));
+        chunk(out, "IEND", new byte[0]);
+        return bytes.toByteArray();
+    }
+
+    static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {
+        out.writeInt(data.length);
+        byte[] t = type.getBytes("ISO-8859-1");
+        out.write(t);
+        out.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        out.writeInt((int) crc.getValue());
+    }
+
+    // ---- archive layout as ResourceArchive.loadArchive reads it: flags 0x4000 (explicit ids,
+    // 32-bit offsets), count, per entry id and offset from the file start, then the end offset
+    static void add(List<int[]> ids, List<byte[]> data, int id, byte[] bytes) {
+        ids.add(new int[]{id});
+        data.add(bytes);
+    }
+
+    static byte[] archive(List<int[]> ids, List<byte[]> data) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeShort(0x4000);
+        out.writeShort(ids.size());
+        int offset = 4 + 6 * ids.size() + 4;
+        for (int i = 0; i < ids.size(); i++) {
+            out.writeShort(ids.get(i)[0]);
+            out.writeInt(offset);
+            offset += data.get(i).length;
+        }
+        out.writeInt(offset);
+        for (byte[] d : data) out.write(d);
+        return bytes.toByteArray();
+    }
+
+    static void write(String name, byte[] bytes) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(new File(OUT, name))) {
+            out.write(bytes);
+        }
+    }
+}
