@@ -67,6 +67,13 @@ public class MakeResources {
             + "After three strikes the other family may steal the points with one guess.\n\nPress * to pass a "
             + "question.\n\nOn a touch screen, tap an answer to select it and tap it again to choose it. Drag the "
             + "text to scroll.\n\nPress fire to start.",
+        /* 0x101 */ "YOUR FAMILY NAME",
+        /* 0x102 */ "CHOOSE YOUR AVATAR",
+        /* 0x103 */ "CHOOSE A THEME",
+        /* 0x104 */ "THAT THEME IS LOCKED",
+        /* 0x105 */ "OK",
+        /* 0x106 */ "FOOD", /* 0x107 */ "HOME", /* 0x108 */ "WORK", /* 0x109 */ "SPORT", /* 0x10A */ "TRAVEL",
+        /* 0x10B */ "CHOOSE ONE FIRST",
     };
 
     static void archiveC() throws IOException {
@@ -104,7 +111,63 @@ public class MakeResources {
                 {new Frame(stripes(176, 16, 0), -88, -16, 0, 0, 400), new Frame(stripes(176, 16, 1), -88, -16, 0, 0, 400)}};
             addSet(ids, data, 12 + t, panels, themes[t]);
         }
+        // sets 20 to 24, the parts of an avatar from the feet up, and their auxiliary parts 25 (hat,
+        // with the legs) and 26 (bow, with the neck); variant v is avatar v's colours
+        int[][] colours = new int[8][];
+        int[] shirts = {0xE02020, 0x2060E0, 0x20A040, 0xE0A000, 0xA040C0, 0x20B0B0, 0xE06090, 0x808080};
+        int[] hair = {0x402000, 0xE0C060, 0x101010, 0xA04010, 0x402000, 0xE0C060, 0x101010, 0xC0C0C0};
+        for (int v = 0; v < 8; v++) colours[v] = new int[]{0x000000, shirts[v], 0xF0C090, hair[v], 0x303060, 0xFFFFFF};
+        addSet(ids, data, 20, new Frame[][]{
+            {part(legs(0), 10)}, {part(legs(0), 10, 200), part(legs(1), 12, 200)}, {part(legs(0), 10)},
+            {new Frame(star(16, 0), -8, -40, 0, 0, 150), new Frame(star(16, 1), -8, -42, 0, 0, 150)}}, colours);
+        addSet(ids, data, 21, partSet(box(16, 14, 2), 14), colours);
+        addSet(ids, data, 22, partSet(box(4, 3, 3), 3), colours);
+        addSet(ids, data, 23, partSet(head(), 12), colours);
+        addSet(ids, data, 24, partSet(box(12, 3, 4), 3), colours);
+        addSet(ids, data, 25, new Frame[][]{{new Frame(box(14, 4, 5), -7, -4, 0, 0, 0)},
+            {new Frame(box(14, 4, 5), -7, -8, 0, 0, 150), new Frame(box(14, 4, 5), -7, -4, 0, 0, 150)}}, colours);
+        addSet(ids, data, 26, new Frame[][]{{new Frame(star(6, 0), 6, -6, 0, 0, 0)},
+            {new Frame(star(6, 0), 6, -6, 0, 0, 150), new Frame(star(6, 1), 6, -6, 0, 0, 150)}}, colours);
         write("d", archive(ids, data));
+    }
+
+    // A figure part drawn above the pen, which then moves up by its height.
+    static Frame part(int[][] p, int rise) {
+        return part(p, rise, 0);
+    }
+
+    static Frame part(int[][] p, int rise, int ms) {
+        return new Frame(p, -p[0].length / 2, -p.length, 0, -rise, ms);
+    }
+
+    // Idle, cheer (a bounce), sad (one pixel lower).
+    static Frame[][] partSet(int[][] p, int h) {
+        return new Frame[][]{{part(p, h)}, {part(p, h, 200), part(p, h + 2, 200)}, {part(p, h - 1)}};
+    }
+
+    static int[][] legs(int apart) {
+        int[][] p = new int[10][12];
+        for (int y = 0; y < 10; y++) {
+            p[y][2 - apart + (apart * y) / 10] = 4; p[y][3 - apart] = 4;
+            p[y][8 + apart] = 4; p[y][9 + apart - (apart * y) / 10] = 4;
+        }
+        return p;
+    }
+
+    static int[][] head() {
+        int[][] p = box(12, 12, 3);
+        p[4][3] = p[4][8] = 1;
+        p[8][4] = p[8][5] = p[8][6] = p[8][7] = 1;
+        return p;
+    }
+
+    static int[][] star(int n, int phase) {
+        int[][] p = new int[n][n];
+        for (int i = 0; i < n; i++) {
+            p[n / 2][i] = p[i][n / 2] = 5;
+            if (phase == 1) p[i][i] = p[i][n - 1 - i] = 5;
+        }
+        return p;
     }
 
     static Frame centred(int[][] p, int ms) {

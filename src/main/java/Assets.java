@@ -14,6 +14,13 @@ public final class Assets
 	public static final int BOX_HOVER = 0x200B0016;
 	public static final int BOX_PRESSED = 0x200B0017;
 	public static final int HELP_TEXT = 0x20FF0100;
+	public static final int NAME_PROMPT = 0x20FF0101;
+	public static final int AVATAR_PROMPT = 0x20FF0102;
+	public static final int THEME_PROMPT = 0x20FF0103;
+	public static final int THEME_LOCKED = 0x20FF0104;
+	public static final int OK = 0x20FF0105;
+	public static final int THEME_NAMES = 0x20FF0106;
+	public static final int AVATAR_MISSING = 0x20FF010B;
 
 	public static BitmapFont font;
 	public static Backdrop panelLeft;

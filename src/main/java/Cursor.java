@@ -11,7 +11,8 @@ public final class Cursor
 	{
 		HudPanel.initHud();
 		HudPanel.cellCount = HudPanel.cells.length;
-		HudPanel.cellWidth = Assets.font.charWidth('W') + 2;
+		// Thirteen cells and the arrows beside them fit across the screen.
+		HudPanel.cellWidth = (Engine.screenWidth - 40) / HudPanel.cellCount;
 		HudPanel.firstCellWidth = HudPanel.cellWidth;
 		HudPanel.cellHeight = Assets.font.getHeight() + 4;
 		HudPanel.panelWidth = 10 + HudPanel.firstCellWidth + (HudPanel.cellCount - 1) * HudPanel.cellWidth;

@@ -1,0 +1,129 @@
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class MenuTest {
+    static final int FIRE = 16777216;
+
+    @BeforeClass
+    public static void setUp() {
+        Emulator.setUp();
+        new famfortunes2();
+        Game.update(0);
+    }
+
+    static void frame() {
+        KeyInput.update();
+        HitRegions.update();
+        GameController.update(50);
+        Game.update(50);
+    }
+
+    static void key(int key) {
+        KeyInput.press(key);
+        frame();
+    }
+
+    static void tap(int x, int y) {
+        HitRegions.onPress(x, y);
+        frame();
+        HitRegions.onRelease(x, y);
+        frame();
+    }
+
+    @Test
+    public void nameEntryCyclesLettersAndKeepsTheCursorInside() {
+        Game.openName();
+        assertEquals('Z', Cursor.nextLetter(' ', -1));
+        assertEquals(' ', Cursor.nextLetter('Z', 1));
+        key(256);
+        key(256);
+        assertEquals('B', HudPanel.cells[0].ch);
+        key(64);
+        assertEquals(0, HudPanel.cursorIndex);
+        for (int i = 0; i < 20; i++)
+            key(32);
+        assertEquals(12, HudPanel.cursorIndex);
+        key(1 << 13);
+        assertEquals('7', HudPanel.cells[12].ch);
+        // the arrow above the cursor cell takes taps as the up key
+        Rect up = new Rect();
+        HudPanel.topPanel.getBounds(up);
+        tap(up.left + 1, up.top + 1);
+        frame();
+        assertEquals("a digit steps up to the first letter", 'A', HudPanel.cells[12].ch);
+        key(FIRE);
+        assertEquals(Game.AVATAR, Game.state);
+        assertTrue(Game.familyName.startsWith("B"));
+    }
+
+    @Test
+    public void keypadCellPressesItsKey() {
+        KeypadMenu.show(Assets.font);
+        int x0 = (Engine.screenWidth - 90) / 2, y0 = (Engine.screenHeight - 120) / 2;
+        HitRegions.onRelease(x0 + 75, y0 + 5);
+        HitRegions.update();
+        KeypadMenu.handleInput();
+        KeyInput.update();
+        assertTrue("column 2 of row 0 is '3'", KeyInput.isPressed(131072));
+        HitRegions.onRelease(x0 + 45, y0 + 95);
+        HitRegions.update();
+        KeypadMenu.handleInput();
+        KeyInput.update();
+        assertTrue("row 3 middle is '0'", KeyInput.isPressed(1 << 20));
+        GameController.reset();
+        assertFalse(KeypadMenu.visible);
+    }
+
+    @Test
+    public void avatarConfirmsOnlyOnceOneIsChosen() {
+        Avatar.selected = -1;
+        Game.openAvatar();
+        key(FIRE);
+        assertEquals(Game.AVATAR, Game.state);
+        assertEquals(Assets.AVATAR_MISSING, Game.message);
+        HitRegions.handleAction(1, 0x6000A);
+        frame();
+        assertEquals("the confirm region refuses too", Game.AVATAR, Game.state);
+        HitRegions.handleAction(1, 0x60003);
+        assertEquals(3, Avatar.selected);
+        key(32);
+        assertEquals(4, Avatar.selected);
+        key(FIRE);
+        assertEquals(Game.THEME, Game.state);
+    }
+
+    @Test
+    public void lockedThemesCannotBeChosen() {
+        Progress.unlockedMask = 1;
+        Theme.current = 0;
+        Game.openTheme();
+        HitRegions.handleAction(1, 0x70002);
+        assertEquals(2, Theme.current);
+        frame();
+        assertEquals(Game.THEME, Game.state);
+        assertEquals(Assets.THEME_LOCKED, Game.message);
+        key(256);
+        key(256);
+        assertEquals(0, Theme.current);
+        key(FIRE);
+        assertEquals(Game.ROUND, Game.state);
+    }
+
+    @Test
+    public void panelSequencerBitsAndShuffle() {
+        Progress.playedMask = 0;
+        assertTrue(PanelSequencer.isBitClear(3));
+        PanelSequencer.setBit(3);
+        assertFalse(PanelSequencer.isBitClear(3));
+        assertTrue(PanelSequencer.isBitClear(2));
+        PanelSequencer.shuffleKeys();
+        int seen = 0;
+        for (int i = 0; i < 5; i++) {
+            seen |= 1 << Progress.order[i];
+            assertTrue(Progress.randomCounts[i] >= 3 && Progress.randomCounts[i] < 6);
+        }
+        assertEquals("the order is a permutation", 31, seen);
+    }
+}
