@@ -43,6 +43,10 @@ public class MakeResources {
         add(ids, data, 0x16, png(arrow(9, 5, false), 0xC0C0C0));
         add(ids, data, 0x17, png(arrowRight(6), 0xFFFFFF));
         add(ids, data, 0x18, font[2]);
+        // sounds: right answer, strike, result
+        add(ids, data, 0x30, wav(880, 250));
+        add(ids, data, 0x31, wav(180, 400));
+        add(ids, data, 0x32, wav(660, 600));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         // indexTable: [0] the glyph sheet, [2] its yellow palette (CombinedResources id 0x06000000)
@@ -74,12 +78,82 @@ public class MakeResources {
         /* 0x105 */ "OK",
         /* 0x106 */ "FOOD", /* 0x107 */ "HOME", /* 0x108 */ "WORK", /* 0x109 */ "SPORT", /* 0x10A */ "TRAVEL",
         /* 0x10B */ "CHOOSE ONE FIRST",
+        /* 0x10C */ "PASS",
+        /* 0x10D */ "RIGHT! %0s POINTS.",
+        /* 0x10E */ "NOT ON THE BOARD! STRIKE %0s.",
+        /* 0x10F */ "THREE STRIKES! THE OTHER FAMILY STEALS WITH: %0s",
+        /* 0x110 */ "THEY GOT IT AND STEAL %0s POINTS.",
+        /* 0x111 */ "THEY MISSED! YOU KEEP %0s POINTS.",
+        /* 0x112 */ "YOU FOUND THEM ALL! %0s POINTS.",
+        /* 0x113 */ "QUESTION PASSED.",
+        /* 0x114 */ "GAME OVER, %0s FAMILY! YOUR TOTAL: %1s POINTS.",
+        /* 0x115 */ "PLAY ON",
+        /* 0x116 */ "QUIT",
     };
+
+    // Five questions a theme: the answers with a score are on the board, the others are wrong.
+    static final String[][][] QUESTIONS = {
+        {{"Name a food people eat with their hands.", "38 PIZZA", "25 BURGER", "17 SANDWICH", "12 CHICKEN WINGS", "8 FRIES", "0 SOUP", "0 SPAGHETTI", "0 ICE CREAM"},
+         {"Name a fruit that is yellow.", "55 BANANA", "30 LEMON", "10 PINEAPPLE", "5 MANGO", "0 APPLE", "0 GRAPE", "0 PLUM"},
+         {"Name something you put on toast.", "40 BUTTER", "30 JAM", "15 HONEY", "10 PEANUT BUTTER", "5 CHEESE", "0 KETCHUP", "0 SALT"},
+         {"Name a drink served hot.", "50 COFFEE", "35 TEA", "10 HOT CHOCOLATE", "5 SOUP", "0 LEMONADE", "0 MILKSHAKE"},
+         {"Name a vegetable that is green.", "30 BROCCOLI", "25 PEAS", "20 LETTUCE", "15 CUCUMBER", "10 SPINACH", "0 CARROT", "0 POTATO", "0 CORN"}},
+        {{"Name a room in a house.", "40 KITCHEN", "30 BEDROOM", "20 BATHROOM", "10 LIVING ROOM", "0 GARAGE ROOF", "0 ATTIC STAIRS"},
+         {"Name something you find in a fridge.", "45 MILK", "25 EGGS", "15 CHEESE", "10 BUTTER", "5 JUICE", "0 BREAD", "0 CEREAL"},
+         {"Name a household chore.", "35 DISHES", "30 LAUNDRY", "20 VACUUMING", "15 DUSTING", "0 SHOPPING", "0 SLEEPING"},
+         {"Name something with a clock on it.", "40 OVEN", "30 PHONE", "20 MICROWAVE", "10 CAR", "0 TOASTER", "0 FRIDGE"},
+         {"Name a piece of furniture.", "40 SOFA", "30 TABLE", "20 CHAIR", "10 BED", "0 LAMP", "0 RUG"}},
+        {{"Name a job that needs a uniform.", "40 POLICE", "30 NURSE", "20 FIREFIGHTER", "10 PILOT", "0 WRITER", "0 ARTIST"},
+         {"Name something on an office desk.", "35 COMPUTER", "30 PHONE", "20 PEN", "15 STAPLER", "0 PILLOW", "0 PLATE"},
+         {"Name a reason to be late for work.", "50 TRAFFIC", "25 OVERSLEPT", "15 SICK CHILD", "10 CAR TROUBLE", "0 HOLIDAY", "0 LUNCH"},
+         {"Name a job that works at night.", "40 NURSE", "30 SECURITY GUARD", "20 BAKER", "10 TAXI DRIVER", "0 TEACHER", "0 BANKER"},
+         {"Name something people do on a break.", "45 DRINK COFFEE", "30 EAT", "15 CHAT", "10 SMOKE", "0 SLEEP", "0 SWIM"}},
+        {{"Name a sport played with a ball.", "40 FOOTBALL", "25 TENNIS", "20 BASKETBALL", "15 GOLF", "0 SWIMMING", "0 BOXING"},
+         {"Name something a referee does.", "50 BLOW WHISTLE", "30 SHOW CARD", "20 RUN", "0 SCORE", "0 SING"},
+         {"Name a sport in the winter games.", "45 SKIING", "30 ICE HOCKEY", "15 SKATING", "10 BOBSLEIGH", "0 SURFING", "0 ROWING"},
+         {"Name something athletes wear.", "40 SHOES", "30 SHORTS", "20 HELMET", "10 SOCKS", "0 TIE", "0 CROWN"},
+         {"Name a sport with a net.", "40 TENNIS", "30 VOLLEYBALL", "20 BADMINTON", "10 FOOTBALL", "0 GOLF", "0 RUNNING"}},
+        {{"Name something you pack for a holiday.", "40 CLOTHES", "30 TOOTHBRUSH", "20 PASSPORT", "10 SUNSCREEN", "0 SOFA", "0 FRIDGE"},
+         {"Name a way to travel.", "40 CAR", "30 PLANE", "20 TRAIN", "10 BUS", "0 SLED", "0 CAMEL"},
+         {"Name a famous city.", "35 PARIS", "30 LONDON", "20 NEW YORK", "15 ROME", "0 SMALLVILLE", "0 NOWHERE"},
+         {"Name something at an airport.", "40 PLANES", "30 LUGGAGE", "20 SECURITY", "10 SHOPS", "0 BEACH", "0 TRACTOR"},
+         {"Name something you do at the beach.", "45 SWIM", "30 SUNBATHE", "15 BUILD SANDCASTLES", "10 SURF", "0 SKI", "0 SHOVEL SNOW"}}};
+
+    static byte[] questions(String[][] theme) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(theme.length);
+        for (int q = 0; q < theme.length; q++) {
+            out.writeInt(q);
+            out.writeUTF(theme[q][0]);
+            out.writeByte(theme[q].length - 1);
+            for (int a = 1; a < theme[q].length; a++) {
+                String answer = theme[q][a];
+                int space = answer.indexOf(' ');
+                out.writeByte(Integer.parseInt(answer.substring(0, space)));
+                out.writeUTF(answer.substring(space + 1));
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    // A tone: 8-bit mono WAV at 8 kHz, frequency f for ms milliseconds.
+    static byte[] wav(int f, int ms) throws IOException {
+        int n = 8 * ms;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes("ISO-8859-1")).putInt(36 + n).put("WAVEfmt ".getBytes("ISO-8859-1"));
+        b.putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8);
+        b.put("data".getBytes("ISO-8859-1")).putInt(n);
+        for (int i = 0; i < n; i++) b.put((byte) (128 + 60 * Math.sin(2 * Math.PI * f * i / 8000)));
+        return b.array();
+    }
 
     static void archiveC() throws IOException {
         List<int[]> ids = new ArrayList<>();
         List<byte[]> data = new ArrayList<>();
         for (int i = 0; i < STRINGS.length; i++) add(ids, data, 0x100 + i, STRINGS[i].getBytes("UTF-8"));
+        for (int t = 0; t < QUESTIONS.length; t++) add(ids, data, 0x200 + t, questions(QUESTIONS[t]));
         write("c", archive(ids, data));
     }
 

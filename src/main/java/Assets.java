@@ -21,6 +21,22 @@ public final class Assets
 	public static final int OK = 0x20FF0105;
 	public static final int THEME_NAMES = 0x20FF0106;
 	public static final int AVATAR_MISSING = 0x20FF010B;
+	public static final int PASS = 0x20FF010C;
+	public static final int SAY_RIGHT = 0x20FF010D;
+	public static final int SAY_STRIKE = 0x20FF010E;
+	public static final int SAY_STEAL = 0x20FF010F;
+	public static final int SAY_STOLEN = 0x20FF0110;
+	public static final int SAY_KEPT = 0x20FF0111;
+	public static final int SAY_ALL_FOUND = 0x20FF0112;
+	public static final int SAY_PASSED = 0x20FF0113;
+	public static final int SAY_TOTAL = 0x20FF0114;
+	public static final int PLAY_ON = 0x20FF0115;
+	public static final int QUIT = 0x20FF0116;
+	// One per theme: a byte count, then the questions as Question.readFrom reads them.
+	public static final int QUESTIONS = 0x20FF0200;
+	public static final int SOUND_RIGHT = 0x200B0030;
+	public static final int SOUND_STRIKE = 0x200B0031;
+	public static final int SOUND_RESULT = 0x200B0032;
 
 	public static BitmapFont font;
 	public static Backdrop panelLeft;
@@ -41,6 +57,9 @@ public final class Assets
 		pressedBackdrop = image(BOX_PRESSED);
 		// The interface set: scroll arrows and popups.
 		AnimationCache.load(0, 0);
+		SoundPlayer.preload(SOUND_RIGHT);
+		SoundPlayer.preload(SOUND_STRIKE);
+		SoundPlayer.preload(SOUND_RESULT);
 	}
 
 	public static Backdrop image(int id)

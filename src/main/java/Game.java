@@ -11,6 +11,22 @@ public final class Game
 	static final int AVATAR = 2;
 	static final int THEME = 3;
 	static final int ROUND = 4;
+	// Round phases: the bubble asks, the list is up, a popup plays, the bubble says a result, the
+	// game's result with its buttons.
+	static final int ASK = 0;
+	static final int LIST = 1;
+	static final int POPUP = 2;
+	static final int SAY = 3;
+	static final int RESULT = 4;
+	static int phase;
+	static Question[] questions;
+	static int questionNumber;
+	static Question question;
+	static int score;
+	static int questionScore;
+	static int strikes;
+	// What follows the result the bubble says: LIST to go on, ASK for the next question.
+	private static int after;
 	static final int FIRE = 16777216;
 	public static int mode;
 	public static int state = 33;
@@ -71,6 +87,9 @@ public final class Game
 				break;
 			case THEME:
 				updateTheme();
+				break;
+			case ROUND:
+				updateRound(millis);
 				break;
 			default:
 				break;
@@ -240,7 +259,7 @@ public final class Game
 			else
 			{
 				HitRegions.deactivate(HitRegions.menuThemeKey);
-				state = ROUND;
+				openRound();
 			}
 		}
 	}
@@ -261,6 +280,9 @@ public final class Game
 				break;
 			case THEME:
 				paintTheme(g);
+				break;
+			case ROUND:
+				paintRound(g);
 				break;
 			default:
 				StateStack.setFullClip();
@@ -328,5 +350,234 @@ public final class Game
 			String name = ResourceArchive.getString(Assets.THEME_NAMES + i);
 			Assets.font.drawString(Theme.isUnlocked(i) ? name : "(" + name + ")", Engine.screenWidth / 2, y + 2, 17);
 		}
+	}
+
+	// A new game on the chosen theme: shuffled questions, Progress.randomCounts of them.
+	static void openRound()
+	{
+		state = ROUND;
+		message = 0;
+		if (bubble == null)
+		{
+			bubble = new GameScreen();
+			AnswerMenu.show(Assets.panelLeft, Assets.panelMid, null, 0x102060);
+		}
+		PanelSequencer.shuffleKeys();
+		avatars[Avatar.selected].moveCursor(Engine.screenWidth / 2, Engine.screenHeight - 24);
+		try
+		{
+			java.io.DataInputStream in = ResourceArchive.openStream(Assets.QUESTIONS + Theme.current);
+			questions = new Question[in.readUnsignedByte()];
+			for (int i = 0; i < questions.length; i++)
+				(questions[i] = new Question()).readFrom(in);
+			in.close();
+		}
+		catch (java.io.IOException e)
+		{
+			questions = new Question[0];
+		}
+		score = 0;
+		questionNumber = -1;
+		nextQuestion();
+	}
+
+	static void nextQuestion()
+	{
+		questionNumber++;
+		if (questionNumber >= Math.min(Progress.randomCounts[Theme.current], questions.length))
+		{
+			showResult();
+			return;
+		}
+		question = questions[Progress.order[questionNumber % 5] % questions.length];
+		questionScore = 0;
+		strikes = 0;
+		bubble.resetGame();
+		bubble.setPosition(4, 20);
+		bubble.loadQuestion(null, 0x102060, Assets.panelMid, Assets.panelRight);
+		bubble.drawWrapped(question.text, Engine.screenWidth - 8, 0);
+		bubble.resetAnimations();
+		AnswerMenu.reset();
+		AnswerMenu.setLayoutSize(4, 4);
+		AnswerMenu.resize(Engine.screenWidth - 8, Engine.screenHeight - 8);
+		AnswerMenu.setAnswers(question.answers, 0);
+		AnswerMenu.loadQuestion(Assets.PASS);
+		AnswerMenu.updateScroll();
+		AnswerMenu.setActive(false);
+		PopupScreen.hide();
+		phase = ASK;
+	}
+
+	// The bubble says text; fire then goes on to the phase given.
+	static void say(int id, String[] args, int next)
+	{
+		AnswerMenu.setActive(false);
+		bubble.resetGame();
+		bubble.setPosition(4, 20);
+		bubble.drawWrapped(StringUtil.format(ResourceArchive.getString(id), args).toCharArray(), Engine.screenWidth - 8, 0);
+		after = next;
+		phase = SAY;
+	}
+
+	static boolean onBoard(int answer)
+	{
+		return answer < 8 && question.answers[answer].score != 0;
+	}
+
+	// Fire on the selected answer: on the board it scores and the avatar cheers, else a strike.
+	static void choose(int answer)
+	{
+		Answer chosen = question.answers[answer];
+		AnswerMenu.removeAnswer(answer);
+		if (onBoard(answer))
+		{
+			questionScore += chosen.score;
+			avatars[Avatar.selected].layoutCells(1);
+			SoundPlayer.play(Assets.SOUND_RIGHT, false);
+			PopupScreen.start(4);
+		}
+		else
+		{
+			strikes++;
+			SoundPlayer.play(Assets.SOUND_STRIKE, false);
+			PopupScreen.start(5);
+		}
+		PopupScreen.center();
+		phase = POPUP;
+	}
+
+	// After the popup: the bubble says what the answer did to the question.
+	static void judge()
+	{
+		avatars[Avatar.selected].resetCellsState();
+		if (AnswerMenu.countMarkedAnswers() == 0)
+		{
+			score += questionScore;
+			say(Assets.SAY_ALL_FOUND, new String[]{String.valueOf(questionScore)}, ASK);
+		}
+		else if (strikes >= 3)
+			steal();
+		else if (strikes > 0 && lastWasStrike)
+			say(Assets.SAY_STRIKE, new String[]{String.valueOf(strikes)}, LIST);
+		else
+			say(Assets.SAY_RIGHT, new String[]{String.valueOf(questionScore)}, LIST);
+	}
+
+	private static boolean lastWasStrike;
+
+	// Three strikes: the other family makes one pick, a good one half of the time.
+	static void steal()
+	{
+		int pick = MathUtil.randomRange(0, 2) == 0 ? AnswerMenu.pickMarkedAnswer() : AnswerMenu.pickUnmarkedAnswer();
+		String text = new String(question.answers[pick].text);
+		if (onBoard(pick))
+			say(Assets.SAY_STEAL, new String[]{text + ". " + StringUtil.format(ResourceArchive.getString(Assets.SAY_STOLEN), new String[]{String.valueOf(questionScore)})}, ASK);
+		else
+		{
+			score += questionScore;
+			say(Assets.SAY_STEAL, new String[]{text + ". " + StringUtil.format(ResourceArchive.getString(Assets.SAY_KEPT), new String[]{String.valueOf(questionScore)})}, ASK);
+		}
+	}
+
+	static void showResult()
+	{
+		AnswerMenu.setActive(false);
+		HitRegions.unregister(HitRegions.answerPanelKey);
+		bubble.resetGame();
+		bubble.setPosition(4, 20);
+		bubble.drawWrapped(StringUtil.format(ResourceArchive.getString(Assets.SAY_TOTAL), new String[]{familyName, String.valueOf(score)}).toCharArray(), Engine.screenWidth - 8, 0);
+		bubble.setButtonLabels(Assets.PLAY_ON, Assets.QUIT);
+		SoundPlayer.play(Assets.SOUND_RESULT, false);
+		phase = RESULT;
+	}
+
+	// Play on: the next theme is unlocked, this one marked played, and the progress saved.
+	static void playOn()
+	{
+		Progress.unlockedMask |= 1 << Math.min(Theme.current + 1, 4);
+		PanelSequencer.setBit(Theme.current);
+		Progress.save();
+		GameScreen.resetDisplay();
+		openTheme();
+	}
+
+	private static void updateRound(int millis)
+	{
+		boolean fire = KeyInput.isPressed(FIRE);
+		boolean settled = bubble.isSettled();
+		switch (phase)
+		{
+			case ASK:
+			case SAY:
+				bubble.update(millis);
+				if (fire && settled)
+				{
+					if (phase == ASK || after == LIST)
+					{
+						AnswerMenu.setActive(true);
+						phase = LIST;
+					}
+					else
+						nextQuestion();
+				}
+				break;
+			case LIST:
+				AnswerMenu.handleInput();
+				if (KeyInput.isPressed(512))
+				{
+					questionNumberPassed();
+				}
+				else if (fire)
+				{
+					int answer = AnswerMenu.getSelectedId();
+					lastWasStrike = !onBoard(answer);
+					choose(answer);
+				}
+				break;
+			case POPUP:
+				PopupScreen.update(millis);
+				if (PopupScreen.isFinished())
+					judge();
+				break;
+			case RESULT:
+				bubble.update(millis);
+				if (fire && bubble.isComplete())
+				{
+					if (bubble.getSelected() == 0)
+						playOn();
+					else
+					{
+						Engine.midlet.destroyApp(true);
+						Engine.midlet.notifyDestroyed();
+					}
+				}
+				break;
+			default:
+				break;
+		}
+		for (int i = 0; i < 8 && avatars != null; i++)
+			avatars[i].advance(millis);
+	}
+
+	// A tap on the header, or '*': the question is passed with no points.
+	private static void questionNumberPassed()
+	{
+		say(Assets.SAY_PASSED, new String[0], ASK);
+	}
+
+	private static void paintRound(Graphics g)
+	{
+		Background.draw();
+		if (phase == LIST || phase == POPUP)
+			AnswerMenu.paint(g);
+		else
+		{
+			bubble.render(g);
+			avatars[Avatar.selected].updateCells();
+		}
+		if (phase == POPUP)
+			PopupScreen.draw();
+		StateStack.setFullClip();
+		Assets.font.drawString(String.valueOf(score + questionScore), Engine.screenWidth - 4, Engine.screenHeight - 4, 40);
 	}
 }
