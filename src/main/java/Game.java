@@ -463,7 +463,7 @@ public final class Game
 			say(Assets.SAY_RIGHT, new String[]{String.valueOf(questionScore)}, LIST);
 	}
 
-	private static boolean lastWasStrike;
+	static boolean lastWasStrike;
 
 	// Three strikes: the other family makes one pick, a good one half of the time.
 	static void steal()
@@ -540,8 +540,10 @@ public final class Game
 					judge();
 				break;
 			case RESULT:
+				// The fire that ends the text does not choose yet.
+				boolean complete = bubble.isComplete();
 				bubble.update(millis);
-				if (fire && bubble.isComplete())
+				if (fire && complete)
 				{
 					if (bubble.getSelected() == 0)
 						playOn();
