@@ -11,6 +11,7 @@ public class TimeServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
+            System.out.println("GET " + exchange.getRequestURI());
             byte[] body = String.valueOf(System.currentTimeMillis()).getBytes("US-ASCII");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {

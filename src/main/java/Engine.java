@@ -26,7 +26,10 @@ public final class Engine
 		showScores = StringUtil.parseBoolean(getProperty("Show-Scores", "0"));
 		netTimeOverride = getProperty("Net-Time-Override", null);
 		NetworkConfig.enabled = StringUtil.parseBoolean(getProperty("Net-Time-Enabled", "0"));
-		NetTimeClock.timeUrl = getProperty("Net-Time-Url", NetTimeClock.timeUrl);
+		// The time server's host and port, as http://host:port/time.
+		String host = getProperty("Net-Time-Host", null);
+		if (host != null)
+			NetTimeClock.timeUrl = "http://" + host + ":" + getProperty("Net-Time-Port", "80") + "/time";
 		ResourceArchive.loadIndex();
 		ResourceArchive.selectGroup(System.getProperty("microedition.locale"));
 		Assets.load();
