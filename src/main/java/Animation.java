@@ -77,16 +77,20 @@ public final class Animation
 		return animation >= 0 && animation < set.length ? set[animation] : null;
 	}
 
-	// The 8 values of the current frame (of frame 0 before play starts), or null.
-	final int[] frame()
+	// Index in frames of the current frame's 8 values (frame 0 before play starts), or -1.
+	private int frameIndex(int[] frames)
+	{
+		if (frames == null || frames.length == 0)
+			return -1;
+		return Math.max(0, Math.min(currentFrame, frames.length / 8 - 1)) * 8;
+	}
+
+	// One of the current frame's 8 values, or 0 when there is no frame.
+	final int frameValue(int field)
 	{
 		int[] frames = frames();
-		if (frames == null || frames.length == 0)
-			return null;
-		int f = Math.max(0, Math.min(currentFrame, frames.length / 8 - 1));
-		int[] values = new int[8];
-		System.arraycopy(frames, f * 8, values, 0, 8);
-		return values;
+		int i = frameIndex(frames);
+		return i < 0 ? 0 : frames[i + field];
 	}
 
 	public final void update(int millis)
@@ -114,23 +118,17 @@ public final class Animation
 
 	public final int getWidth()
 	{
-		int[] frame = frame();
-		return frame == null ? 0 : frame[1];
+		return frameValue(1);
 	}
 
 	public final int getHeight()
 	{
-		int[] frame = frame();
-		return frame == null ? 0 : frame[2];
+		return frameValue(2);
 	}
 
 	public final void getBounds(Rect output)
 	{
-		int[] frame = frame();
-		if (frame == null)
-			output.set(x, y, 0, 0);
-		else
-			output.set(x + frame[3], y + frame[4], frame[1], frame[2]);
+		output.set(x + frameValue(3), y + frameValue(4), frameValue(1), frameValue(2));
 	}
 
 	public final void paint()
@@ -143,9 +141,10 @@ public final class Animation
 	public final void paintSimple()
 	{
 		Backdrop strip = AnimationCache.image(animationId, variant);
-		int[] frame = frame();
-		if (currentFrame < 0 || strip == null || frame == null)
+		int[] frames = frames();
+		int i = frameIndex(frames);
+		if (currentFrame < 0 || strip == null || i < 0)
 			return;
-		GraphicsContext.drawRegion(strip.image, frame[0], frame[1], frame[2], 0, x + frame[3], y + frame[4], 20);
+		GraphicsContext.drawRegion(strip.image, frames[i], frames[i + 1], frames[i + 2], 0, x + frames[i + 3], y + frames[i + 4], 20);
 	}
 }

@@ -67,7 +67,8 @@ public final class AnimationCache
 			}
 			catch (Exception e)
 			{
-				return new int[0][];
+				// A set that cannot be read stays empty rather than being read again each frame.
+				animations[setId] = new int[0][];
 			}
 		}
 		return animations[setId];

@@ -17,9 +17,8 @@ public final class AnimationSlot
 		// Reads the offset from the frame the slot's sprite shows now.
 		public final void compute()
 		{
-			int[] frame = animation.frame();
-			dx = frame == null ? 0 : frame[5];
-			dy = frame == null ? 0 : frame[6];
+			dx = animation.frameValue(5);
+			dy = animation.frameValue(6);
 		}
 	}
 }

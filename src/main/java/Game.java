@@ -429,7 +429,8 @@ public final class Game
 	{
 		Answer chosen = question.answers[answer];
 		AnswerMenu.removeAnswer(answer);
-		if (onBoard(answer))
+		lastWasStrike = !onBoard(answer);
+		if (!lastWasStrike)
 		{
 			questionScore += chosen.score;
 			avatars[Avatar.selected].layoutCells(1);
@@ -457,26 +458,24 @@ public final class Game
 		}
 		else if (strikes >= 3)
 			steal();
-		else if (strikes > 0 && lastWasStrike)
+		else if (lastWasStrike)
 			say(Assets.SAY_STRIKE, new String[]{String.valueOf(strikes)}, LIST);
 		else
 			say(Assets.SAY_RIGHT, new String[]{String.valueOf(questionScore)}, LIST);
 	}
 
+	// Whether the answer chosen last was a strike.
 	static boolean lastWasStrike;
 
 	// Three strikes: the other family makes one pick, a good one half of the time.
 	static void steal()
 	{
 		int pick = MathUtil.randomRange(0, 2) == 0 ? AnswerMenu.pickMarkedAnswer() : AnswerMenu.pickUnmarkedAnswer();
-		String text = new String(question.answers[pick].text);
-		if (onBoard(pick))
-			say(Assets.SAY_STEAL, new String[]{text + ". " + StringUtil.format(ResourceArchive.getString(Assets.SAY_STOLEN), new String[]{String.valueOf(questionScore)})}, ASK);
-		else
-		{
+		boolean stolen = onBoard(pick);
+		if (!stolen)
 			score += questionScore;
-			say(Assets.SAY_STEAL, new String[]{text + ". " + StringUtil.format(ResourceArchive.getString(Assets.SAY_KEPT), new String[]{String.valueOf(questionScore)})}, ASK);
-		}
+		String outcome = StringUtil.format(ResourceArchive.getString(stolen ? Assets.SAY_STOLEN : Assets.SAY_KEPT), new String[]{String.valueOf(questionScore)});
+		say(Assets.SAY_STEAL, new String[]{new String(question.answers[pick].text) + ". " + outcome}, ASK);
 	}
 
 	static void showResult()
@@ -523,16 +522,11 @@ public final class Game
 				break;
 			case LIST:
 				AnswerMenu.handleInput();
+				// A tap on the header, or '*': the question is passed with no points.
 				if (KeyInput.isPressed(512))
-				{
-					questionNumberPassed();
-				}
+					say(Assets.SAY_PASSED, new String[0], ASK);
 				else if (fire)
-				{
-					int answer = AnswerMenu.getSelectedId();
-					lastWasStrike = !onBoard(answer);
-					choose(answer);
-				}
+					choose(AnswerMenu.getSelectedId());
 				break;
 			case POPUP:
 				PopupScreen.update(millis);
@@ -557,14 +551,8 @@ public final class Game
 			default:
 				break;
 		}
-		for (int i = 0; i < 8 && avatars != null; i++)
-			avatars[i].advance(millis);
-	}
-
-	// A tap on the header, or '*': the question is passed with no points.
-	private static void questionNumberPassed()
-	{
-		say(Assets.SAY_PASSED, new String[0], ASK);
+		// Only the family's own avatar is shown in a round.
+		avatars[Avatar.selected].advance(millis);
 	}
 
 	private static void paintRound(Graphics g)

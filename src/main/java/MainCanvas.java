@@ -12,7 +12,7 @@ public final class MainCanvas extends Canvas
 		setFullScreenMode(fullScreen);
 	}
 
-	static int keyBit(int keyCode, int gameAction)
+	private int keyBit(int keyCode)
 	{
 		if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9)
 			return 1 << (20 - (keyCode - KEY_NUM0));
@@ -20,7 +20,15 @@ public final class MainCanvas extends Canvas
 			return 512;
 		if (keyCode == KEY_POUND)
 			return 1024;
-		switch (gameAction)
+		int action = 0;
+		try
+		{
+			action = getGameAction(keyCode);
+		}
+		catch (IllegalArgumentException e)
+		{
+		}
+		switch (action)
 		{
 			case UP:
 				return 256;
@@ -36,19 +44,6 @@ public final class MainCanvas extends Canvas
 				// The left soft key.
 				return keyCode == -6 ? 16 : 0;
 		}
-	}
-
-	private int keyBit(int keyCode)
-	{
-		int action = 0;
-		try
-		{
-			action = getGameAction(keyCode);
-		}
-		catch (IllegalArgumentException e)
-		{
-		}
-		return keyBit(keyCode, action);
 	}
 
 	protected void keyPressed(int keyCode)

@@ -16,7 +16,10 @@ import org.microemu.device.j2se.J2SEInputMethod;
 import org.microemu.app.util.DeviceEntry;
 import org.microemu.util.MemoryRecordStoreManager;
 
-/** Sets up MicroEmulator's device once per test JVM, so Font, Image and RecordStore work. */
+/**
+ * Sets up MicroEmulator's device once per test JVM, so Font, Image and RecordStore work, and runs
+ * the game's frames as Engine's loop does, without painting.
+ */
 final class Emulator {
     private static boolean ready;
 
@@ -40,5 +43,18 @@ final class Emulator {
         MIDletBridge.setMicroEmulator(common);
         common.setRecordStoreManager(new MemoryRecordStoreManager());
         ready = true;
+    }
+
+    static void frame() {
+        KeyInput.update();
+        HitRegions.update();
+        GameController.update(50);
+        Game.update(50);
+    }
+
+    // A key tap and the frame it lands in.
+    static void key(int key) {
+        KeyInput.press(key);
+        frame();
     }
 }

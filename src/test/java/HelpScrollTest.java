@@ -12,26 +12,20 @@ public class HelpScrollTest {
         Game.state = Game.HELP;
     }
 
-    static void frame() {
-        KeyInput.update();
-        HitRegions.update();
-        GameController.update(50);
-    }
-
     @Test
     public void keysScrollTwoLinesWithinRange() {
         TextPanel.scrollOffset = 0;
         KeyInput.press(128);
-        frame();
+        Emulator.frame();
         assertEquals(2, TextPanel.scrollOffset);
         KeyInput.press(256);
-        frame();
+        Emulator.frame();
         KeyInput.press(256);
-        frame();
+        Emulator.frame();
         assertEquals(0, TextPanel.scrollOffset);
         for (int i = 0; i < 40; i++) {
             KeyInput.press(128);
-            frame();
+            Emulator.frame();
         }
         assertEquals(TextPanel.lineCount - TextPanel.visibleLines, TextPanel.scrollOffset);
     }
@@ -41,14 +35,14 @@ public class HelpScrollTest {
         TextPanel.scrollOffset = 0;
         int h = TextPanel.font.getHeight();
         HitRegions.onPress(80, 100);
-        frame();
+        Emulator.frame();
         HitRegions.onMove(80, 100 - h - 1);
-        frame();
+        Emulator.frame();
         assertEquals(1, TextPanel.scrollOffset);
         HitRegions.onMove(80, 100 - 2 * h - 2);
-        frame();
+        Emulator.frame();
         HitRegions.onRelease(80, 100 - 2 * h - 2);
-        frame();
+        Emulator.frame();
         assertEquals(2, TextPanel.scrollOffset);
     }
 
@@ -61,10 +55,10 @@ public class HelpScrollTest {
         Rect pane = new Rect();
         GameController.bottomPane.getBounds(pane);
         HitRegions.onPress(pane.left + 2, pane.top + 2);
-        frame();
+        Emulator.frame();
         HitRegions.onRelease(pane.left + 2, pane.top + 2);
-        frame();
-        frame();
+        Emulator.frame();
+        Emulator.frame();
         assertEquals(2, TextPanel.scrollOffset);
     }
 }

@@ -13,23 +13,11 @@ public class MenuTest {
         Game.update(0);
     }
 
-    static void frame() {
-        KeyInput.update();
-        HitRegions.update();
-        GameController.update(50);
-        Game.update(50);
-    }
-
-    static void key(int key) {
-        KeyInput.press(key);
-        frame();
-    }
-
     static void tap(int x, int y) {
         HitRegions.onPress(x, y);
-        frame();
+        Emulator.frame();
         HitRegions.onRelease(x, y);
-        frame();
+        Emulator.frame();
     }
 
     @Test
@@ -37,40 +25,41 @@ public class MenuTest {
         Game.openName();
         assertEquals('Z', Cursor.nextLetter(' ', -1));
         assertEquals(' ', Cursor.nextLetter('Z', 1));
-        key(256);
-        key(256);
+        Emulator.key(256);
+        Emulator.key(256);
         assertEquals('B', HudPanel.cells[0].ch);
-        key(64);
+        Emulator.key(64);
         assertEquals(0, HudPanel.cursorIndex);
         for (int i = 0; i < 20; i++)
-            key(32);
+            Emulator.key(32);
         assertEquals(12, HudPanel.cursorIndex);
-        key(1 << 13);
+        Emulator.key(1 << 13);
         assertEquals('7', HudPanel.cells[12].ch);
         // the arrow above the cursor cell takes taps as the up key
         Rect up = new Rect();
         HudPanel.topPanel.getBounds(up);
         tap(up.left + 1, up.top + 1);
-        frame();
+        Emulator.frame();
         assertEquals("a digit steps up to the first letter", 'A', HudPanel.cells[12].ch);
-        key(FIRE);
+        Emulator.key(FIRE);
         assertEquals(Game.AVATAR, Game.state);
         assertTrue(Game.familyName.startsWith("B"));
+    }
+
+    // A release on the keypad at (x, y) from its top left, then the frame its key lands in.
+    static void keypadTap(int x, int y) {
+        HitRegions.onRelease((Engine.screenWidth - 90) / 2 + x, (Engine.screenHeight - 120) / 2 + y);
+        HitRegions.update();
+        KeypadMenu.handleInput();
+        KeyInput.update();
     }
 
     @Test
     public void keypadCellPressesItsKey() {
         KeypadMenu.show(Assets.font);
-        int x0 = (Engine.screenWidth - 90) / 2, y0 = (Engine.screenHeight - 120) / 2;
-        HitRegions.onRelease(x0 + 75, y0 + 5);
-        HitRegions.update();
-        KeypadMenu.handleInput();
-        KeyInput.update();
+        keypadTap(75, 5);
         assertTrue("column 2 of row 0 is '3'", KeyInput.isPressed(131072));
-        HitRegions.onRelease(x0 + 45, y0 + 95);
-        HitRegions.update();
-        KeypadMenu.handleInput();
-        KeyInput.update();
+        keypadTap(45, 95);
         assertTrue("row 3 middle is '0'", KeyInput.isPressed(1 << 20));
         GameController.reset();
         assertFalse(KeypadMenu.visible);
@@ -80,17 +69,17 @@ public class MenuTest {
     public void avatarConfirmsOnlyOnceOneIsChosen() {
         Avatar.selected = -1;
         Game.openAvatar();
-        key(FIRE);
+        Emulator.key(FIRE);
         assertEquals(Game.AVATAR, Game.state);
         assertEquals(Assets.AVATAR_MISSING, Game.message);
         HitRegions.handleAction(1, 0x6000A);
-        frame();
+        Emulator.frame();
         assertEquals("the confirm region refuses too", Game.AVATAR, Game.state);
         HitRegions.handleAction(1, 0x60003);
         assertEquals(3, Avatar.selected);
-        key(32);
+        Emulator.key(32);
         assertEquals(4, Avatar.selected);
-        key(FIRE);
+        Emulator.key(FIRE);
         assertEquals(Game.THEME, Game.state);
     }
 
@@ -101,13 +90,13 @@ public class MenuTest {
         Game.openTheme();
         HitRegions.handleAction(1, 0x70002);
         assertEquals(2, Theme.current);
-        frame();
+        Emulator.frame();
         assertEquals(Game.THEME, Game.state);
         assertEquals(Assets.THEME_LOCKED, Game.message);
-        key(256);
-        key(256);
+        Emulator.key(256);
+        Emulator.key(256);
         assertEquals(0, Theme.current);
-        key(FIRE);
+        Emulator.key(FIRE);
         assertEquals(Game.ROUND, Game.state);
     }
 

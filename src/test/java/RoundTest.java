@@ -22,22 +22,10 @@ public class RoundTest {
         Game.openRound();
     }
 
-    static void frame() {
-        KeyInput.update();
-        HitRegions.update();
-        GameController.update(50);
-        Game.update(50);
-    }
-
-    static void key(int key) {
-        KeyInput.press(key);
-        frame();
-    }
-
     // Fire until the phase changes.
     static void fireUntil(int phase) {
         for (int i = 0; i < 200 && Game.phase != phase; i++)
-            key(FIRE);
+            Emulator.key(FIRE);
         assertEquals(phase, Game.phase);
     }
 
@@ -59,7 +47,7 @@ public class RoundTest {
         assertEquals(before - 1, AnswerMenu.countMarkedAnswers());
         assertEquals(Game.POPUP, Game.phase);
         for (int i = 0; i < 100 && Game.phase == Game.POPUP; i++)
-            frame();
+            Emulator.frame();
         assertEquals(Game.SAY, Game.phase);
     }
 
@@ -72,13 +60,13 @@ public class RoundTest {
                 ;
             Game.choose(wrong);
             for (int i = 0; i < 100 && Game.phase == Game.POPUP; i++)
-                frame();
+                Emulator.frame();
             fireUntil(Game.LIST);
         }
         assertEquals("two strikes go on with the list", 0, Game.questionNumber);
         Game.choose(find(true));
         for (int i = 0; i < 100 && Game.phase == Game.POPUP; i++)
-            frame();
+            Emulator.frame();
         fireUntil(Game.LIST);
         Game.strikes = 2;
         Game.lastWasStrike = true;
@@ -95,7 +83,7 @@ public class RoundTest {
     @Test
     public void passSkipsTheQuestionWithNoPoints() {
         fireUntil(Game.LIST);
-        key(512);
+        Emulator.key(512);
         assertEquals(Game.SAY, Game.phase);
         fireUntil(Game.ASK);
         assertEquals(1, Game.questionNumber);
@@ -110,13 +98,13 @@ public class RoundTest {
         Game.nextQuestion();
         assertEquals(Game.RESULT, Game.phase);
         for (int i = 0; i < 100 && !Game.bubble.isComplete(); i++)
-            key(FIRE);
-        key(128);
+            Emulator.key(FIRE);
+        Emulator.key(128);
         assertEquals(1, Game.bubble.getSelected());
         HitRegions.handleAction(1, 0x20000);
         assertEquals(0, Game.bubble.getSelected());
-        key(FIRE);
-        frame();
+        Emulator.key(FIRE);
+        Emulator.frame();
         assertEquals(Game.THEME, Game.state);
         assertEquals(3, Progress.unlockedMask);
         assertFalse(PanelSequencer.isBitClear(0));
