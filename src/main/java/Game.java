@@ -207,6 +207,7 @@ public final class Game
 		}
 		if (cheering != Avatar.selected)
 		{
+			message = 0;
 			// The chosen figure cheers; the one chosen before goes back to idle.
 			if (cheering >= 0)
 				avatars[cheering].resetCellsState();
@@ -404,6 +405,7 @@ public final class Game
 		AnswerMenu.loadQuestion(Assets.PASS);
 		AnswerMenu.updateScroll();
 		AnswerMenu.setActive(false);
+		HitRegions.deactivate(HitRegions.answerPanelKey);
 		PopupScreen.hide();
 		phase = ASK;
 	}
@@ -412,6 +414,7 @@ public final class Game
 	static void say(int id, String[] args, int next)
 	{
 		AnswerMenu.setActive(false);
+		HitRegions.deactivate(HitRegions.answerPanelKey);
 		bubble.resetGame();
 		bubble.setPosition(4, 20);
 		bubble.drawWrapped(StringUtil.format(ResourceArchive.getString(id), args).toCharArray(), Engine.screenWidth - 8, 0);
@@ -508,6 +511,9 @@ public final class Game
 		{
 			case ASK:
 			case SAY:
+				// A tap on the bubble acts as fire.
+				if (HitRegions.released && GameController.inBounds(HitRegions.mouseX, HitRegions.mouseY, 4, 20, bubble.getWidth(), bubble.getScrollOffset()))
+					KeyInput.press(FIRE);
 				bubble.update(millis);
 				if (fire && settled)
 				{
@@ -568,6 +574,12 @@ public final class Game
 		if (phase == POPUP)
 			PopupScreen.draw();
 		StateStack.setFullClip();
-		Assets.font.drawString(String.valueOf(score + questionScore), Engine.screenWidth - 4, Engine.screenHeight - 4, 40);
+		Assets.font.drawString(String.valueOf(shownScore()), Engine.screenWidth - 4, Engine.screenHeight - 4, 40);
+	}
+
+	// The family's total, with the points of the question while it is still in play.
+	static int shownScore()
+	{
+		return phase == RESULT || phase == SAY && after == ASK ? score : score + questionScore;
 	}
 }

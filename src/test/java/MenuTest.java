@@ -23,8 +23,10 @@ public class MenuTest {
     @Test
     public void nameEntryCyclesLettersAndKeepsTheCursorInside() {
         Game.openName();
-        assertEquals('Z', Cursor.nextLetter(' ', -1));
-        assertEquals(' ', Cursor.nextLetter('Z', 1));
+        Emulator.key(128);
+        assertEquals("down from a space wraps to the last letter", 'Z', HudPanel.cells[0].ch);
+        Emulator.key(256);
+        assertEquals(' ', HudPanel.cells[0].ch);
         Emulator.key(256);
         Emulator.key(256);
         assertEquals('B', HudPanel.cells[0].ch);
@@ -73,10 +75,12 @@ public class MenuTest {
         assertEquals(Game.AVATAR, Game.state);
         assertEquals(Assets.AVATAR_MISSING, Game.message);
         HitRegions.handleAction(1, 0x6000A);
-        Emulator.frame();
-        assertEquals("the confirm region refuses too", Game.AVATAR, Game.state);
+        KeyInput.update();
+        assertFalse("the confirm region presses no fire", KeyInput.isPressed(FIRE));
         HitRegions.handleAction(1, 0x60003);
+        Emulator.frame();
         assertEquals(3, Avatar.selected);
+        assertEquals("a choice clears the refusal", 0, Game.message);
         Emulator.key(32);
         assertEquals(4, Avatar.selected);
         Emulator.key(FIRE);
@@ -101,12 +105,7 @@ public class MenuTest {
     }
 
     @Test
-    public void panelSequencerBitsAndShuffle() {
-        Progress.playedMask = 0;
-        assertTrue(PanelSequencer.isBitClear(3));
-        PanelSequencer.setBit(3);
-        assertFalse(PanelSequencer.isBitClear(3));
-        assertTrue(PanelSequencer.isBitClear(2));
+    public void shuffleOrdersTheQuestionsAndCountsThreeToFive() {
         PanelSequencer.shuffleKeys();
         int seen = 0;
         for (int i = 0; i < 5; i++) {

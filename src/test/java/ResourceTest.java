@@ -41,8 +41,13 @@ public class ResourceTest {
         assertEquals(base.length, combined.length);
         for (int i = 0; i < combined.length; i++)
             assertEquals(i >= 41 && i < 41 + overlay.length ? overlay[i - 41] : base[i], combined[i]);
-        assertEquals("an overlay that is missing leaves the base", base.length,
-                CombinedResources.readCombined(0x06000000).length);
+        int overlayId = ResourceArchive.indexTable[2];
+        ResourceArchive.indexTable[2] = 0x7ABC;
+        try {
+            assertArrayEquals("an overlay that is missing leaves the base", base, CombinedResources.readCombined(0x06000000));
+        } finally {
+            ResourceArchive.indexTable[2] = overlayId;
+        }
     }
 
     @Test

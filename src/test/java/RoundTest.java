@@ -4,6 +4,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+
 public class RoundTest {
     static final int FIRE = 16777216;
 
@@ -36,48 +41,107 @@ public class RoundTest {
         return -1;
     }
 
-    @Test
-    public void answersAreSortedAndARightOneScoresAndLeavesTheList() {
-        assertEquals(Progress.randomCounts[0] >= 3, true);
-        fireUntil(Game.LIST);
-        int right = find(true);
-        int before = AnswerMenu.countMarkedAnswers();
-        Game.choose(right);
-        assertEquals(Game.question.answers[right].score, Game.questionScore);
-        assertEquals(before - 1, AnswerMenu.countMarkedAnswers());
-        assertEquals(Game.POPUP, Game.phase);
+    // Chooses the first answer in the list that is, or is not, on the board, with the keys.
+    static int answer(boolean onBoard) {
+        for (int i = 0; i < 40 && Game.onBoard(AnswerMenu.getSelectedId()) != onBoard; i++)
+            Emulator.key(128);
+        int chosen = AnswerMenu.getSelectedId();
+        Emulator.key(FIRE);
         for (int i = 0; i < 100 && Game.phase == Game.POPUP; i++)
             Emulator.frame();
+        return chosen;
+    }
+
+    // A tap: a press and a release frames apart, and the frame after.
+    static void tap(int x, int y) {
+        HitRegions.onPress(x, y);
+        Emulator.frame();
+        HitRegions.onRelease(x, y);
+        Emulator.frame();
+        Emulator.frame();
+    }
+
+    @Test
+    public void aRightAnswerScoresAndLeavesTheList() {
+        fireUntil(Game.LIST);
+        int before = AnswerMenu.countMarkedAnswers();
+        int right = answer(true);
+        assertEquals(Game.question.answers[right].score, Game.questionScore);
+        assertEquals(before - 1, AnswerMenu.countMarkedAnswers());
         assertEquals(Game.SAY, Game.phase);
     }
 
     @Test
-    public void threeStrikesLetTheOtherFamilyStealWithOnePick() {
+    public void oneKeyPressMovesTheListOneRow() {
         fireUntil(Game.LIST);
-        int wrong = -1;
-        for (int s = 0; s < 2; s++) {
-            while (Game.onBoard(++wrong))
-                ;
-            Game.choose(wrong);
-            for (int i = 0; i < 100 && Game.phase == Game.POPUP; i++)
-                Emulator.frame();
-            fireUntil(Game.LIST);
-        }
-        assertEquals("two strikes go on with the list", 0, Game.questionNumber);
-        Game.choose(find(true));
+        MainCanvas canvas = Engine.getCanvas();
+        int down = canvas.getKeyCode(Canvas.DOWN);
+        canvas.keyPressed(down);
+        canvas.keyReleased(down);
+        Emulator.frame();
+        assertEquals("a press within one frame", 1, AnswerMenu.getSelected());
+        canvas.keyPressed(down);
+        for (int i = 0; i < 5; i++)
+            Emulator.frame();
+        canvas.keyReleased(down);
+        Emulator.frame();
+        assertEquals("a press held a quarter second", 2, AnswerMenu.getSelected());
+    }
+
+    @Test
+    public void aRoundPlaysWithTapsAndTheHiddenListTakesNone() {
+        fireUntil(Game.LIST);
+        // the second row's place, read off the highlight
+        Emulator.key(128);
+        int x = MenuOverlay.cursorRect.originX + 4, y = MenuOverlay.cursorRect.originY + 4;
+        Emulator.key(256);
+        tap(x, y);
+        assertEquals("a tap selects a row", 1, AnswerMenu.getSelected());
+        tap(x, y);
+        assertEquals("a tap on the selected row chooses it", Game.POPUP, Game.phase);
         for (int i = 0; i < 100 && Game.phase == Game.POPUP; i++)
             Emulator.frame();
-        fireUntil(Game.LIST);
-        Game.strikes = 2;
-        Game.lastWasStrike = true;
-        Game.strikes++;
-        Game.judge();
-        assertEquals(3, Game.strikes);
-        assertEquals(Game.SAY, Game.phase);
-        int scoreAfterSteal = Game.score;
-        assertTrue(scoreAfterSteal == 0 || scoreAfterSteal == Game.questionScore);
-        fireUntil(Game.ASK);
-        assertEquals(1, Game.questionNumber);
+        for (int i = 0; i < 200 && Game.phase == Game.SAY; i++)
+            tap(x, y);
+        assertEquals("taps on the bubble go on", Game.LIST, Game.phase);
+        assertEquals("the hidden list took no tap", 0, AnswerMenu.getSelected());
+    }
+
+    // MathUtil's random source answers value on every draw.
+    static void randomAnswers(final int value) throws Exception {
+        Field field = MathUtil.class.getDeclaredField("random");
+        field.setAccessible(true);
+        field.set(null, new Random() {
+            public int nextInt() {
+                return value;
+            }
+        });
+    }
+
+    @Test
+    public void threeStrikesLetTheOtherFamilyStealWithOnePick() throws Exception {
+        for (int missed = 0; missed < 2; missed++) {
+            Game.openRound();
+            fireUntil(Game.LIST);
+            answer(true);
+            int points = Game.questionScore;
+            for (int s = 0; s < 2; s++) {
+                fireUntil(Game.LIST);
+                answer(false);
+            }
+            assertEquals("two strikes go on with the list", Game.SAY, Game.phase);
+            fireUntil(Game.LIST);
+            // The pick: 0 draws an answer on the board, the top value one that is not.
+            randomAnswers(missed == 0 ? 0 : Integer.MAX_VALUE);
+            answer(false);
+            randomAnswers((int) System.currentTimeMillis());
+            assertEquals(3, Game.strikes);
+            assertEquals(missed == 0 ? "stolen: the family keeps nothing" : "missed: it keeps the points",
+                    missed * points, Game.score);
+            assertEquals("the shown total is the family's own", Game.score, Game.shownScore());
+            fireUntil(Game.ASK);
+            assertEquals(1, Game.questionNumber);
+        }
     }
 
     @Test

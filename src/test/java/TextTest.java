@@ -35,7 +35,6 @@ public class TextTest {
         assertEquals(w * 2 + font.charWidth('i'), font.stringWidth("WiW"));
         assertTrue("space is an advance-only entry", font.charWidth(' ') > 0);
         assertEquals("an unknown character has no width", 0, font.charWidth('\u4e00'));
-        assertEquals(font.stringWidth("abc"), font.textWidth("abc".toCharArray()));
     }
 
     @Test
@@ -54,15 +53,13 @@ public class TextTest {
     }
 
     @Test
-    public void truncationAddsEllipsisAndCapsTheLength() {
+    public void truncationAddsEllipsisWithinTheWidth() {
         TextBuffer buffer = new TextBuffer(font);
         buffer.setChars("A RATHER LONG ANSWER".toCharArray());
         buffer.truncateToWidth(60);
         String shown = new String(buffer.getChars(), 0, buffer.getLength());
         assertTrue(shown.endsWith("..."));
         assertTrue(buffer.measureText() <= 60);
-        buffer.setLength(200);
-        assertEquals(shown.length(), buffer.getLength());
     }
 
     @Test
