@@ -531,8 +531,11 @@ final class AnswerMenu
 
 			MenuOverlay.cursorRect.visible = state;
 
+			// A hidden list takes no taps; refreshLayout registers its rows again.
 			if (state)
 				refreshLayout();
+			else
+				HitRegions.deactivate(HitRegions.answerPanelKey);
 		}
 	}
 

@@ -405,7 +405,6 @@ public final class Game
 		AnswerMenu.loadQuestion(Assets.PASS);
 		AnswerMenu.updateScroll();
 		AnswerMenu.setActive(false);
-		HitRegions.deactivate(HitRegions.answerPanelKey);
 		PopupScreen.hide();
 		phase = ASK;
 	}
@@ -414,7 +413,6 @@ public final class Game
 	static void say(int id, String[] args, int next)
 	{
 		AnswerMenu.setActive(false);
-		HitRegions.deactivate(HitRegions.answerPanelKey);
 		bubble.resetGame();
 		bubble.setPosition(4, 20);
 		bubble.drawWrapped(StringUtil.format(ResourceArchive.getString(id), args).toCharArray(), Engine.screenWidth - 8, 0);
@@ -483,11 +481,8 @@ public final class Game
 
 	static void showResult()
 	{
-		AnswerMenu.setActive(false);
+		say(Assets.SAY_TOTAL, new String[]{familyName, String.valueOf(score)}, ASK);
 		HitRegions.unregister(HitRegions.answerPanelKey);
-		bubble.resetGame();
-		bubble.setPosition(4, 20);
-		bubble.drawWrapped(StringUtil.format(ResourceArchive.getString(Assets.SAY_TOTAL), new String[]{familyName, String.valueOf(score)}).toCharArray(), Engine.screenWidth - 8, 0);
 		bubble.setButtonLabels(Assets.PLAY_ON, Assets.QUIT);
 		SoundPlayer.play(Assets.SOUND_RESULT, false);
 		phase = RESULT;

@@ -52,9 +52,25 @@ final class Emulator {
         Game.update(50);
     }
 
+    // Sets up the device and starts the game, which opens the help text on its first frame.
+    static void startGame() {
+        setUp();
+        new famfortunes2();
+        Game.update(0);
+    }
+
     // A key tap and the frame it lands in.
     static void key(int key) {
         KeyInput.press(key);
+        frame();
+    }
+
+    // A tap: a press and a release frames apart, and the frame after, where a key it presses lands.
+    static void tap(int x, int y) {
+        HitRegions.onPress(x, y);
+        frame();
+        HitRegions.onRelease(x, y);
+        frame();
         frame();
     }
 }

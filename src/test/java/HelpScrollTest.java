@@ -6,9 +6,7 @@ import org.junit.Test;
 public class HelpScrollTest {
     @BeforeClass
     public static void setUp() {
-        Emulator.setUp();
-        new famfortunes2();
-        Game.update(0);
+        Emulator.startGame();
         Game.state = Game.HELP;
     }
 
@@ -54,11 +52,7 @@ public class HelpScrollTest {
         TextPanel.draw();
         Rect pane = new Rect();
         GameController.bottomPane.getBounds(pane);
-        HitRegions.onPress(pane.left + 2, pane.top + 2);
-        Emulator.frame();
-        HitRegions.onRelease(pane.left + 2, pane.top + 2);
-        Emulator.frame();
-        Emulator.frame();
+        Emulator.tap(pane.left + 2, pane.top + 2);
         assertEquals(2, TextPanel.scrollOffset);
     }
 }

@@ -8,16 +8,7 @@ public class MenuTest {
 
     @BeforeClass
     public static void setUp() {
-        Emulator.setUp();
-        new famfortunes2();
-        Game.update(0);
-    }
-
-    static void tap(int x, int y) {
-        HitRegions.onPress(x, y);
-        Emulator.frame();
-        HitRegions.onRelease(x, y);
-        Emulator.frame();
+        Emulator.startGame();
     }
 
     @Test
@@ -40,8 +31,7 @@ public class MenuTest {
         // the arrow above the cursor cell takes taps as the up key
         Rect up = new Rect();
         HudPanel.topPanel.getBounds(up);
-        tap(up.left + 1, up.top + 1);
-        Emulator.frame();
+        Emulator.tap(up.left + 1, up.top + 1);
         assertEquals("a digit steps up to the first letter", 'A', HudPanel.cells[12].ch);
         Emulator.key(FIRE);
         assertEquals(Game.AVATAR, Game.state);

@@ -14,9 +14,7 @@ public class RoundTest {
 
     @BeforeClass
     public static void setUp() {
-        Emulator.setUp();
-        new famfortunes2();
-        Game.update(0);
+        Emulator.startGame();
         Avatar.select(2);
         Game.openAvatar();
     }
@@ -50,15 +48,6 @@ public class RoundTest {
         for (int i = 0; i < 100 && Game.phase == Game.POPUP; i++)
             Emulator.frame();
         return chosen;
-    }
-
-    // A tap: a press and a release frames apart, and the frame after.
-    static void tap(int x, int y) {
-        HitRegions.onPress(x, y);
-        Emulator.frame();
-        HitRegions.onRelease(x, y);
-        Emulator.frame();
-        Emulator.frame();
     }
 
     @Test
@@ -95,14 +84,14 @@ public class RoundTest {
         Emulator.key(128);
         int x = MenuOverlay.cursorRect.originX + 4, y = MenuOverlay.cursorRect.originY + 4;
         Emulator.key(256);
-        tap(x, y);
+        Emulator.tap(x, y);
         assertEquals("a tap selects a row", 1, AnswerMenu.getSelected());
-        tap(x, y);
+        Emulator.tap(x, y);
         assertEquals("a tap on the selected row chooses it", Game.POPUP, Game.phase);
         for (int i = 0; i < 100 && Game.phase == Game.POPUP; i++)
             Emulator.frame();
         for (int i = 0; i < 200 && Game.phase == Game.SAY; i++)
-            tap(x, y);
+            Emulator.tap(x, y);
         assertEquals("taps on the bubble go on", Game.LIST, Game.phase);
         assertEquals("the hidden list took no tap", 0, AnswerMenu.getSelected());
     }
