@@ -16,9 +16,11 @@ public final class HttpFetcher
 	public static DataInputStream httpGet(String url, String[][] headers)
 	{
 		DataInputStream result = null;
+		HttpConnection httpConn = null;
+		DataInputStream connStream = null;
 		try
 		{
-			HttpConnection httpConn = (HttpConnection)Connector.open(url);
+			httpConn = (HttpConnection)Connector.open(url);
 
 			httpConn.setRequestMethod("GET");
 			for (int i = 0; i < headers.length; ++i) {
@@ -32,7 +34,7 @@ public final class HttpFetcher
 			{
 				// The whole body is buffered in memory, so the returned stream stays readable
 				// after the connection closes.
-				DataInputStream connStream = ((InputConnection)httpConn).openDataInputStream();
+				connStream = ((InputConnection)httpConn).openDataInputStream();
 
 				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
@@ -44,15 +46,23 @@ public final class HttpFetcher
 
 				byte[] bytes = buffer.toByteArray();
 				buffer.close();
-				connStream.close();
 
 				result = new DataInputStream(new ByteArrayInputStream(bytes));
 			}
-
-			if (httpConn != null)
-				((Connection)httpConn).close();
 		}
 		catch (Exception e) {}
+		finally
+		{
+			// Closed on failure too, so a dropped network leaves no connection open.
+			try
+			{
+				if (connStream != null)
+					connStream.close();
+				if (httpConn != null)
+					((Connection)httpConn).close();
+			}
+			catch (Exception e) {}
+		}
 		return result;
 	}
 }

@@ -154,6 +154,10 @@ public final class ResourceArchive {
 
                 while (--i >= 0 && (entryIds[i] & 0x7fff) != localId) ;
 
+                // An id the archive does not hold is missing, like a plain resource that is not there.
+                if (i < 0)
+                    return null;
+
                 int entryOffset = entryOffsets[i];
                 // Sizes come from the next offset; entryOffsets holds a final end-of-data sentinel
                 // for the last entry.

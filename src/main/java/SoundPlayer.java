@@ -119,6 +119,11 @@ public final class SoundPlayer
 			if (newPlayer == null)
 			{
 				newPlayer = createPlayer(fileId);
+				// Kept like a preloaded clip, so stop, stopAll and release reach it.
+				if (newPlayer != null)
+				{
+					clipTable.put(new Integer(fileId), newPlayer);
+				}
 			}
 			activePlayer = newPlayer;
 

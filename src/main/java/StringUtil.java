@@ -15,17 +15,19 @@ public final class StringUtil {
     }
 
     /**
-     * Every match is replaced, rescanning from the start of the updated string each time. A null
-     * replacement deletes the matches.
+     * Every match is replaced, scanning on after the inserted text, so a replacement is never
+     * searched again. A null replacement deletes the matches.
      */
     public static String replace(String s, String search, String replace) {
         if (replace == null)
             replace = "";
 
-        int index;
+        int index = 0;
 
-        while ((index = s.indexOf(search)) != -1)
+        while ((index = s.indexOf(search, index)) != -1) {
             s = s.substring(0, index) + replace + s.substring(index + search.length());
+            index += replace.length();
+        }
 
         return s;
     }

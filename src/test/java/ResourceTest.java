@@ -20,6 +20,7 @@ public class ResourceTest {
         ResourceArchive.rawIds = false;
         assertNull(ResourceArchive.getString(0));
         assertNull("a missing plain resource", ResourceArchive.getString(0x7ABC));
+        assertNull("a packed entry its archive does not hold", ResourceArchive.loadBytes(0x200B7ABC));
     }
 
     @Test

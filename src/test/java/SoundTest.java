@@ -69,6 +69,11 @@ public class SoundTest {
         } finally {
             famfortunes2.createPlayerEveryTime = false;
         }
+        clips.remove(new Integer(Assets.SOUND_STRIKE));
+        Game.openRound();
+        RoundTest.fireUntil(Game.LIST);
+        RoundTest.answer(false);
+        assertPlays(Assets.SOUND_STRIKE);
     }
 
 }

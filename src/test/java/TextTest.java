@@ -27,6 +27,11 @@ public class TextTest {
         assertEquals(f.getHeight() + 2 + 1, system.getHeight());
     }
 
+    @Test(timeout = 5000)
+    public void placeholdersInAnArgumentAreNotReplacedAgain() {
+        assertEquals("[%0s] [1]", StringUtil.format("[%0s] [%1s]", new String[]{"%0s", "1"}));
+    }
+
     @Test
     public void bitmapFontFromResource() {
         assertTrue(font.getHeight() > 8);
