@@ -118,12 +118,9 @@ public final class SoundPlayer
 
 			if (newPlayer == null)
 			{
-				newPlayer = createPlayer(fileId);
-				// Kept like a preloaded clip, so stop, stopAll and release reach it.
-				if (newPlayer != null)
-				{
-					clipTable.put(new Integer(fileId), newPlayer);
-				}
+				// Made and kept as a preloaded clip, so stop, stopAll and release reach it.
+				preload(fileId);
+				newPlayer = (Player) clipTable.get(new Integer(fileId));
 			}
 			activePlayer = newPlayer;
 
