@@ -31,19 +31,19 @@ public final class Animator
      * A rate of zero or below swaps the ends and negates the rate, so configure(a, b, -r) runs
      * from b to a at r.
      */
-    public final void configure(final int n, final int n2, int n3, final int delay) {
+    public final void configure(final int from, final int to, int rate, final int delay) {
         this.delay = delay;
         this.elapsed = 0;
-        if (n3 > 0) {
-            this.start = n << 10;
-            this.end = n2 << 10;
+        if (rate > 0) {
+            this.start = from << 10;
+            this.end = to << 10;
         }
         else {
-            this.start = n2 << 10;
-            this.end = n << 10;
-            n3 = -n3;
+            this.start = to << 10;
+            this.end = from << 10;
+            rate = -rate;
         }
-        this.rate = n3;
+        this.rate = rate;
         this.current = this.start;
     }
 
@@ -88,17 +88,17 @@ public final class Animator
      * Time is added to a segment's elapsed only after it reaches its end. Only one segment moves
      * per call, and time left over is not passed on.
      */
-    public final void advance(final int n) {
+    public final void advance(final int millis) {
         Animator next = this;
         while (true) {
             if (next.current == next.end) {
-                next.elapsed += n;
+                next.elapsed += millis;
                 if (next.elapsed < next.delay) {
                     return;
                 }
             }
             if (next.next == null || next.current != next.end) {
-                next.current = TextLabel.moveToward(next.current, n * next.rate, next.end);
+                next.current = TextLabel.moveToward(next.current, millis * next.rate, next.end);
                 return;
             }
             next = next.next;
@@ -106,47 +106,47 @@ public final class Animator
     }
 
     /**
-     * Overshoots n2 by a tenth of the distance, halved when beyond 10. For example, 0 to 200 goes
-     * 0, 210, 190, 200 at rates n3, n3/3, n3/4. A nonzero n4 moves these to entries 1 to 3 and
-     * makes entry 0 a hold of n4.
+     * Overshoots to by a tenth of the distance, halved when beyond 10. For example, 0 to 200 goes
+     * 0, 210, 190, 200 at rates rate, rate/3, rate/4. A nonzero hold moves these to entries 1 to 3
+     * and makes entry 0 a hold of that length.
      */
-    public static void configureThree(final Animator[] array, final int n, final int n2, final int n3, final int n4) {
-        int n5;
-        if ((n5 = (n2 - n) / 10) > 10 || n5 < -10) {
-            n5 /= 2;
+    public static void configureThree(final Animator[] chain, final int from, final int to, final int rate, final int hold) {
+        int overshoot;
+        if ((overshoot = (to - from) / 10) > 10 || overshoot < -10) {
+            overshoot /= 2;
         }
-        final int n6 = n2 + n5;
-        final int n7 = n2 - n5;
-        int n8 = 0;
-        if (n4 != 0) {
-            n8 = 1;
+        final int beyond = to + overshoot;
+        final int before = to - overshoot;
+        int first = 0;
+        if (hold != 0) {
+            first = 1;
         }
-        array[n8].configure(n, n6, n3, 0);
-        array[n8 + 1].configure(n6, n7, n3 / 3, 0);
-        array[n8 + 2].configure(n7, n2, n3 / 4, 0);
-        array[n8].next = array[n8 + 1];
-        array[n8 + 1].next = array[n8 + 2];
-        array[n8 + 2].next = null;
-        if (n4 != 0) {
-            array[0].configure(array[1].start, array[1].start, 0, 0);
-            array[0].delay = n4;
-            array[0].next = array[1];
+        chain[first].configure(from, beyond, rate, 0);
+        chain[first + 1].configure(beyond, before, rate / 3, 0);
+        chain[first + 2].configure(before, to, rate / 4, 0);
+        chain[first].next = chain[first + 1];
+        chain[first + 1].next = chain[first + 2];
+        chain[first + 2].next = null;
+        if (hold != 0) {
+            chain[0].configure(chain[1].start, chain[1].start, 0, 0);
+            chain[0].delay = hold;
+            chain[0].next = chain[1];
         }
     }
 
     /**
-     * Steps back by a sixth of the distance, halved when beyond 10, then runs to n2. For example,
+     * Steps back by a sixth of the distance, halved when beyond 10, then runs to to. For example,
      * 0 to 60 goes 0, -10, 60.
      */
-    public static void configureTwo(final Animator[] array, final int n, final int n2, final int n3) {
-        int n4;
-        if ((n4 = (n2 - n) / 6) > 10 || n4 < -10) {
-            n4 /= 2;
+    public static void configureTwo(final Animator[] chain, final int from, final int to, final int rate) {
+        int backStep;
+        if ((backStep = (to - from) / 6) > 10 || backStep < -10) {
+            backStep /= 2;
         }
-        final int n5 = n - n4;
-        array[0].configure(n, n5, n3 / 4, 0);
-        array[1].configure(n5, n2, n3, 0);
-        array[0].next = array[1];
-        array[1].next = null;
+        final int back = from - backStep;
+        chain[0].configure(from, back, rate / 4, 0);
+        chain[1].configure(back, to, rate, 0);
+        chain[0].next = chain[1];
+        chain[1].next = null;
     }
 }

@@ -74,12 +74,12 @@ final class AnswerMenu
 	 */
 	private static int getItemStep()
 	{
-		return answerLabels[0].measureWidth() + getItemHalfHeight();
+		return answerLabels[0].getLineHeight() + getItemHalfHeight();
 	}
 
 	private static int getItemHalfHeight()
 	{
-		return answerLabels[0].measureWidth() / 2;
+		return answerLabels[0].getLineHeight() / 2;
 	}
 
 	/**
@@ -88,7 +88,7 @@ final class AnswerMenu
 	private static int getHeaderHeight()
 	{
 		if (header.getLength() > 0)
-			return header.measureWidth();
+			return header.getLineHeight();
 		else
 			return 0;
 	}
@@ -349,8 +349,7 @@ final class AnswerMenu
 
 			boolean visible = header.getLength() != 0;
 
-			// measureText is the width and measureWidth the height here.
-			if (visible && GameController.inBounds(HitRegions.mouseX, HitRegions.mouseY, header.originX, header.originY, header.measureText(), header.measureWidth()))
+			if (visible && GameController.inBounds(HitRegions.mouseX, HitRegions.mouseY, header.originX, header.originY, header.getTextWidth(), header.getLineHeight()))
 			{
 				KeyInput.press(512);
 			}
@@ -577,7 +576,7 @@ final class AnswerMenu
 
 		int x2;
 		int y2;
-		header.setOrigin(layout.originX + layout.width - (header.measureText() + getLineHeight()), layout.originY + getLineHeight() - 1);
+		header.setOrigin(layout.originX + layout.width - (header.getTextWidth() + getLineHeight()), layout.originY + getLineHeight() - 1);
 		int animOffset1;
 		int animOffset2;
 

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Screen showing a board that zooms in, an optional marker on its bottom edge, wrapped menu text,
- * and two option buttons that appear after a result flash. update(n) advances everything by n, and
+ * and two option buttons that appear after a result flash. update(millis) advances it all, and
  * render draws it.
  */
 public final class GameScreen
@@ -100,9 +100,9 @@ public final class GameScreen
     }
 
     public final int getButtonSpan() {
-        // Twice the first button's measureWidth. setButtonLabels uses it as the distance the
+        // Twice the first button's line height. setButtonLabels uses it as the distance the
         // result flash adds to height.
-        return this.buttons[0].measureWidth() << 1;
+        return this.buttons[0].getLineHeight() << 1;
     }
 
     public final int getSelected() {
@@ -159,25 +159,25 @@ public final class GameScreen
      * Stages are gated in order: zoom, then marker fade, then menu text, then result flash. Each
      * waits for the previous one to be done.
      */
-    public final void update(final int n) {
+    public final void update(final int millis) {
         this.marker.visible = false;
-        this.layoutBoard(n);
+        this.layoutBoard(millis);
         if (this.slideAnims == null || this.slideAnims[0].isDone()) {
             this.menu.setVisible(this.active);
             if (!this.hasMarker) {
-                this.menu.update(n);
+                this.menu.update(millis);
             }
             else {
                 this.marker.visible = this.active;
-                this.fadeAnims[0].advance(n);
+                this.fadeAnims[0].advance(millis);
                 if (this.fadeAnims[0].isDone()) {
-                    this.menu.update(n);
+                    this.menu.update(millis);
                 }
             }
             if (this.hasResult && this.menu.isPageFinished()) {
                 if (!this.flashAnims[0].isDone()) {
                     this.menu.moveCursor(null, 0, false);
-                    this.flashAnims[0].advance(n);
+                    this.flashAnims[0].advance(millis);
                     // Runs only on the tick the flash ends. Later ticks take the key branch below,
                     // so buttons and hit regions are set up once.
                     if (this.flashAnims[0].isDone()) {
@@ -185,23 +185,21 @@ public final class GameScreen
                         this.buttons[1].dirty = true;
                         this.hintMarker.visible = true;
                         this.complete = true;
-                        final int n2 = this.buttons[0].measureWidth() + this.buttons[1].measureWidth();
-                        final int n3 = this.menu.getTop() + this.menu.getHeight();
+                        final int span = this.buttons[0].getLineHeight() + this.buttons[1].getLineHeight();
+                        final int y = this.menu.getTop() + this.menu.getHeight();
                         // Centres the pair: width 200 with buttons measuring 60 and 40 gives x =
                         // 50.
-                        final int n4 = (this.width - n2) / 2;
-                        this.buttons[0].setOrigin(n4, n3);
-                        this.buttons[1].setOrigin(n4, n3 + this.buttons[0].measureWidth());
-                        final Action[] array = new Action[2];
-                        final Action[] array2 = array;
-                        final int n5 = 0;
+                        final int x = (this.width - span) / 2;
+                        this.buttons[0].setOrigin(x, y);
+                        this.buttons[1].setOrigin(x, y + this.buttons[0].getLineHeight());
+                        final Action[] regions = new Action[2];
                         // Dropped first so the key never holds two region sets.
                         HitRegions.unregister(HitRegions.optionBubbleKey);
-                        array2[n5] = Action.create(n4, n3, this.buttons[0].measureText(), this.buttons[0].measureWidth());
-                        Action.activate(array[0], 131072);
-                        array[1] = Action.create(n4, n3 + this.buttons[0].measureWidth(), this.buttons[1].measureText(), this.buttons[1].measureWidth());
-                        Action.activate(array[1], 131073);
-                        HitRegions.register(HitRegions.optionBubbleKey, array);
+                        regions[0] = Action.create(x, y, this.buttons[0].getTextWidth(), this.buttons[0].getLineHeight());
+                        Action.activate(regions[0], 131072);
+                        regions[1] = Action.create(x, y + this.buttons[0].getLineHeight(), this.buttons[1].getTextWidth(), this.buttons[1].getLineHeight());
+                        Action.activate(regions[1], 131073);
+                        HitRegions.register(HitRegions.optionBubbleKey, regions);
                         HitRegions.activate(HitRegions.optionBubbleKey);
                         this.selectButton(0);
                     }
@@ -213,7 +211,7 @@ public final class GameScreen
             }
         }
         if (this.hasMarker) {
-            this.marker.update(n);
+            this.marker.update(millis);
         }
         this.updateMarker();
     }
@@ -223,18 +221,18 @@ public final class GameScreen
         this.height = height;
     }
 
-    public final void setPosition(final int n, final int n2) {
-        this.menu.setPosition(n + this.board.font.getHeight(), n2 + this.board.font.getHeight());
-        this.position.set(n, n2);
+    public final void setPosition(final int x, final int y) {
+        this.menu.setPosition(x + this.board.font.getHeight(), y + this.board.font.getHeight());
+        this.position.set(x, y);
     }
 
     /**
-     * n is an absolute x. scrollX is kept relative to position and clamped so the marker stays one
+     * x is absolute. scrollX is kept relative to position and clamped so the marker stays one
      * font height inside each board edge. For example, with posX 10, marker 20, font height 12 and
-     * board 200, n = 30 gives 12 and n = 250 gives 168.
+     * board 200, x = 30 gives 12 and x = 250 gives 168.
      */
-    public final void scrollTo(final int n) {
-        this.scrollX = n - this.marker.getWidth() - this.position.posX;
+    public final void scrollTo(final int x) {
+        this.scrollX = x - this.marker.getWidth() - this.position.posX;
         if (this.scrollX < this.board.font.getHeight()) {
             this.scrollX = this.board.font.getHeight();
         }
@@ -248,20 +246,20 @@ public final class GameScreen
      * current size. Otherwise the screen takes the new width and gets its height from the wrapped
      * text, and a height of 0 is passed on without subtracting the margin.
      */
-    final void drawWrapped(final char[] array, final int width, final int height) {
+    final void drawWrapped(final char[] text, final int width, final int height) {
         final Backdrop panelLeft = Assets.panelLeft;
         final Backdrop panelMid = Assets.panelMid;
         final Backdrop panelRight = Assets.panelRight;
         this.menu.initialize(Assets.font, panelLeft, panelMid, panelRight, false, true);
-        final int n = (this.board.font.getHeight() << 1) + 5;
+        final int margin = (this.board.font.getHeight() << 1) + 5;
         // setPaused must be called before this to take effect here.
         this.menu.setKeepWidth(this.paused);
         if (width == 0) {
-            this.menu.setText(array, this.width - n, this.height - n, true);
+            this.menu.setText(text, this.width - margin, this.height - margin, true);
         }
         else {
-            this.menu.setText(array, width - n, (height == 0) ? height : (height - n), true);
-            this.board.setSize(width, this.menu.getHeight() + n);
+            this.menu.setText(text, width - margin, (height == 0) ? height : (height - margin), true);
+            this.board.setSize(width, this.menu.getHeight() + margin);
             this.width = width;
             this.height = this.board.height;
         }
@@ -341,7 +339,7 @@ public final class GameScreen
         if (this.hasMarker) {
             final int height = this.board.font.getHeight();
             // The marker sits one font height above the board's bottom edge.
-            this.marker.setPosition(this.position.posX + this.scrollX, this.board.originY + this.board.height - height * 1);
+            this.marker.setPosition(this.position.posX + this.scrollX, this.board.originY + this.board.height - height);
         }
     }
 
@@ -367,7 +365,7 @@ public final class GameScreen
      * value 512 gives a 100-wide rect 50 in from posX. Once the zoom is done, nothing is set and
      * the board keeps its last rect.
      */
-    private void layoutBoard(final int n) {
+    private void layoutBoard(final int millis) {
         GameScreen.scratchRect.clear();
         if (this.slideAnims == null) {
             GameScreen.scratchRect.left = this.position.posX;
@@ -378,15 +376,15 @@ public final class GameScreen
             return;
         }
         if (!this.slideAnims[0].isDone()) {
-            this.slideAnims[0].advance(n);
+            this.slideAnims[0].advance(millis);
             // Scale factor is 10-bit fixed point (1024 == full size).
-            final int n2 = this.slideAnims[0].getValue();
-            final int n3 = this.width * n2;
-            final int n4 = this.height * n2;
-            GameScreen.scratchRect.left = this.position.posX + (this.width - (n3 >> 10)) / 2;
-            GameScreen.scratchRect.top = this.position.posY + (this.height - (n4 >> 10)) / 2;
-            GameScreen.scratchRect.width = n3 >> 10;
-            GameScreen.scratchRect.height = n4 >> 10;
+            final int scale = this.slideAnims[0].getValue();
+            final int scaledWidth = this.width * scale;
+            final int scaledHeight = this.height * scale;
+            GameScreen.scratchRect.left = this.position.posX + (this.width - (scaledWidth >> 10)) / 2;
+            GameScreen.scratchRect.top = this.position.posY + (this.height - (scaledHeight >> 10)) / 2;
+            GameScreen.scratchRect.width = scaledWidth >> 10;
+            GameScreen.scratchRect.height = scaledHeight >> 10;
             this.board.setRect(GameScreen.scratchRect);
         }
     }
@@ -400,8 +398,8 @@ public final class GameScreen
         // selected must be below buttons.length. A negative value only hides the hint.
         final TextBuffer textBuffer = this.buttons[this.selected];
         // The hint sits one and a half hint widths left of the button, centred on the button's
-        // measureWidth.
-        this.hintMarker.setPosition(textBuffer.getOriginX() - this.hintMarker.getWidth() * 3 / 2, textBuffer.getOriginY() + (textBuffer.measureWidth() - this.hintMarker.width) / 2);
+        // line height.
+        this.hintMarker.setPosition(textBuffer.getOriginX() - this.hintMarker.getWidth() * 3 / 2, textBuffer.getOriginY() + (textBuffer.getLineHeight() - this.hintMarker.width) / 2);
     }
 
     static {

@@ -91,7 +91,7 @@ public final class HudPanel
 		{
 			int w = index == 0 ? firstCellWidth : cellWidth;
 			cells[index].box.setBounds(x, panelY, w, cellHeight);
-			cells[index].label.setOrigin(x + (w - cells[index].label.measureText()) / 2, panelY + (cellHeight - cells[index].label.measureWidth()) / 2);
+			cells[index].label.setOrigin(x + (w - cells[index].label.getTextWidth()) / 2, panelY + (cellHeight - cells[index].label.getLineHeight()) / 2);
 			x += w;
 		}
 

@@ -68,11 +68,11 @@ final class TextBuffer {
         return chars;
     }
 
-    public final int measureText() {
+    public final int getTextWidth() {
         return renderer.textWidth(chars, 0, length);
     }
 
-    public final int measureWidth() {
+    public final int getLineHeight() {
         return renderer.getHeight();
     }
 

@@ -64,7 +64,7 @@ public class TextTest {
         buffer.truncateToWidth(60);
         String shown = new String(buffer.getChars(), 0, buffer.getLength());
         assertTrue(shown.endsWith("..."));
-        assertTrue(buffer.measureText() <= 60);
+        assertTrue(buffer.getTextWidth() <= 60);
     }
 
     @Test
