@@ -1,6 +1,7 @@
 import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 public final class BitmapFont
 {
@@ -25,27 +26,27 @@ public final class BitmapFont
     private byte[] extraCodes;
     private byte[] extraAdvance;
 
-    public BitmapFont(final long n) {
+    public BitmapFont(final long spec) {
         // Top 24 bits set: the value packs a system font description instead of resource ids.
-        if ((n & 0xFFFFFF0000000000L) == 0xFFFFFF0000000000L) {
-            this.systemFont = Font.getFont((int)(n & 0x60L), (int)(n & 0x7L), (int)(n & 0x18L));
-            this.color = (int)((n & 0xFFFFFF0000L) >> 16);
-            this.padding = (int)((n & 0xF000L) >> 12);
-            final int n2 = (int)((n & 0xF00L) >> 8);
-            this.shadow = ((n & 0x80L) != 0x0L);
-            this.lineHeight = this.systemFont.getHeight() + n2 + this.padding;
+        if ((spec & 0xFFFFFF0000000000L) == 0xFFFFFF0000000000L) {
+            this.systemFont = Font.getFont((int)(spec & 0x60L), (int)(spec & 0x7L), (int)(spec & 0x18L));
+            this.color = (int)((spec & 0xFFFFFF0000L) >> 16);
+            this.padding = (int)((spec & 0xF000L) >> 12);
+            final int lineGap = (int)((spec & 0xF00L) >> 8);
+            this.shadow = ((spec & 0x80L) != 0x0L);
+            this.lineHeight = this.systemFont.getHeight() + lineGap + this.padding;
             this.baseline = this.systemFont.getBaselinePosition() + this.padding;
             this.systemFont.charWidth('W');
         }
         else {
-            this.loadFont((int)(n >>> 32), (int)n);
+            this.loadFont((int)(spec >>> 32), (int)spec);
         }
     }
 
-    private void loadFont(final int n, final int n2) {
+    private void loadFont(final int sheetId, final int metricsId) {
         try {
-            this.glyphSheet = new Backdrop(CombinedResources.readCombined(n));
-            final DataInputStream dataInputStream = new DataInputStream(ResourceArchive.openStream(n2));
+            this.glyphSheet = new Backdrop(CombinedResources.readCombined(sheetId));
+            final DataInputStream dataInputStream = new DataInputStream(ResourceArchive.openStream(metricsId));
             dataInputStream.readUnsignedByte();
             dataInputStream.readUnsignedByte();
             dataInputStream.readUnsignedByte();
@@ -54,22 +55,22 @@ public final class BitmapFont
             this.lineHeight = dataInputStream.readUnsignedByte();
             this.spacing = dataInputStream.readByte();
             dataInputStream.readByte();
-            final int unsignedShort = dataInputStream.readUnsignedShort();
-            final int unsignedShort2 = dataInputStream.readUnsignedShort();
-            this.glyphCount = unsignedShort + unsignedShort2;
+            final int drawnCount = dataInputStream.readUnsignedShort();
+            final int advanceCount = dataInputStream.readUnsignedShort();
+            this.glyphCount = drawnCount + advanceCount;
             this.charCodes = new int[this.glyphCount];
             this.charIndex = new int[this.glyphCount];
-            this.glyphX = new short[unsignedShort];
-            this.glyphY = new short[unsignedShort];
-            this.glyphWidth = new byte[unsignedShort];
-            this.glyphHeight = new byte[unsignedShort];
-            this.glyphLeft = new byte[unsignedShort];
-            this.glyphTop = new byte[unsignedShort];
-            this.glyphAdvance = new byte[unsignedShort];
-            this.extraCodes = new byte[unsignedShort2];
-            this.extraAdvance = new byte[unsignedShort2];
-            final char[] charArray = dataInputStream.readUTF().toCharArray();
-            for (int i = 0; i < unsignedShort; ++i) {
+            this.glyphX = new short[drawnCount];
+            this.glyphY = new short[drawnCount];
+            this.glyphWidth = new byte[drawnCount];
+            this.glyphHeight = new byte[drawnCount];
+            this.glyphLeft = new byte[drawnCount];
+            this.glyphTop = new byte[drawnCount];
+            this.glyphAdvance = new byte[drawnCount];
+            this.extraCodes = new byte[advanceCount];
+            this.extraAdvance = new byte[advanceCount];
+            final char[] glyphChars = dataInputStream.readUTF().toCharArray();
+            for (int i = 0; i < drawnCount; ++i) {
                 this.glyphX[i] = dataInputStream.readShort();
                 this.glyphY[i] = dataInputStream.readShort();
                 this.glyphWidth[i] = dataInputStream.readByte();
@@ -79,24 +80,24 @@ public final class BitmapFont
                 this.glyphAdvance[i] = dataInputStream.readByte();
                 dataInputStream.readByte();
             }
-            final char[] charArray2 = dataInputStream.readUTF().toCharArray();
-            for (int j = 0; j < unsignedShort2; ++j) {
+            final char[] advanceChars = dataInputStream.readUTF().toCharArray();
+            for (int j = 0; j < advanceCount; ++j) {
                 this.extraCodes[j] = dataInputStream.readByte();
                 this.extraAdvance[j] = dataInputStream.readByte();
             }
             dataInputStream.close();
             // Merge both sorted code lists; positive index = glyph, negative = advance-only entry.
-            int n3 = 0;
-            int n4 = 0;
-            int n5 = 0;
-            while (n3 < this.glyphCount) {
-                if (n4 == unsignedShort2 || (n5 < unsignedShort && charArray[n5] < charArray2[n4])) {
-                    this.charIndex[n3] = n5 + 1;
-                    this.charCodes[n3++] = charArray[n5++];
+            int merged = 0;
+            int advanceIndex = 0;
+            int glyphIndex = 0;
+            while (merged < this.glyphCount) {
+                if (advanceIndex == advanceCount || (glyphIndex < drawnCount && glyphChars[glyphIndex] < advanceChars[advanceIndex])) {
+                    this.charIndex[merged] = glyphIndex + 1;
+                    this.charCodes[merged++] = glyphChars[glyphIndex++];
                 }
                 else {
-                    this.charIndex[n3] = -n4 - 1;
-                    this.charCodes[n3++] = charArray2[n4++];
+                    this.charIndex[merged] = -advanceIndex - 1;
+                    this.charCodes[merged++] = advanceChars[advanceIndex++];
                 }
             }
         }
@@ -119,17 +120,17 @@ public final class BitmapFont
         return this.stringWidth(s, s.length());
     }
 
-    public final int stringWidth(final String s, final int n) {
+    public final int stringWidth(final String s, final int length) {
         if (this.systemFont != null) {
-            return this.systemFont.substringWidth(s, 0, n);
+            return this.systemFont.substringWidth(s, 0, length);
         }
-        int n2 = 0;
+        int width = 0;
         if (s != null) {
-            for (int i = 0; i < n; ++i) {
-                n2 += this.charWidth(s.charAt(i));
+            for (int i = 0; i < length; ++i) {
+                width += this.charWidth(s.charAt(i));
             }
         }
-        return n2;
+        return width;
     }
 
     public final int charWidth(final char c) {
@@ -142,119 +143,119 @@ public final class BitmapFont
         if (c == '\u0002') {
             return 1;
         }
-        int n = 0;
+        int width = 0;
         final int glyph;
         if ((glyph = this.findGlyph(c)) > 0) {
-            n = this.glyphAdvance[glyph - 1] + (int)this.spacing;
+            width = this.glyphAdvance[glyph - 1] + this.spacing;
         }
         else if (glyph < 0) {
-            n = this.extraAdvance[-1 - glyph];
+            width = this.extraAdvance[-1 - glyph];
         }
-        return n;
+        return width;
     }
 
-    public final int textWidth(final char[] array, final int n, final int n2) {
-        int n3 = 0;
-        for (int i = n, n4 = n + n2; i < n4; ++i) {
-            n3 += this.charWidth(array[i]);
+    public final int textWidth(final char[] chars, final int offset, final int length) {
+        int width = 0;
+        for (int i = offset, end = offset + length; i < end; ++i) {
+            width += this.charWidth(chars[i]);
         }
-        return n3;
+        return width;
     }
 
     public final int textWidth(final char[] array) {
         return this.textWidth(array, 0, array.length);
     }
 
-    public final void drawString(final String s, final int n, final int n2) {
-        this.drawGlyphs(s.toCharArray(), 0, s.length(), n, n2, GraphicsContext.getClipX(), GraphicsContext.getClipY(), GraphicsContext.getClipWidth(), GraphicsContext.getClipHeight(), 20);
+    public final void drawString(final String s, final int x, final int y) {
+        this.drawGlyphs(s.toCharArray(), 0, s.length(), x, y, GraphicsContext.getClipX(), GraphicsContext.getClipY(), GraphicsContext.getClipWidth(), GraphicsContext.getClipHeight(), Graphics.TOP | Graphics.LEFT);
     }
 
-    public final void drawString(final String s, final int n, final int n2, final int n3) {
-        this.drawGlyphs(s.toCharArray(), 0, s.length(), n, n2, GraphicsContext.getClipX(), GraphicsContext.getClipY(), GraphicsContext.getClipWidth(), GraphicsContext.getClipHeight(), n3);
+    public final void drawString(final String s, final int x, final int y, final int anchor) {
+        this.drawGlyphs(s.toCharArray(), 0, s.length(), x, y, GraphicsContext.getClipX(), GraphicsContext.getClipY(), GraphicsContext.getClipWidth(), GraphicsContext.getClipHeight(), anchor);
     }
 
-    public final void drawChars(final char[] array, final int n, final int n2) {
-        this.drawGlyphs(array, 0, array.length, n, n2, GraphicsContext.getClipX(), GraphicsContext.getClipY(), GraphicsContext.getClipWidth(), GraphicsContext.getClipHeight(), 20);
+    public final void drawChars(final char[] chars, final int x, final int y) {
+        this.drawGlyphs(chars, 0, chars.length, x, y, GraphicsContext.getClipX(), GraphicsContext.getClipY(), GraphicsContext.getClipWidth(), GraphicsContext.getClipHeight(), Graphics.TOP | Graphics.LEFT);
     }
 
-    public final void drawGlyphs(final char[] array, int n, final int n2, int i, int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {
+    public final void drawGlyphs(final char[] chars, final int offset, final int length, int x, int y, final int clipX, final int clipY, final int clipWidth, final int clipHeight, final int anchor) {
         StateStack.pushClip();
         try {
-            int n9 = n3 + this.padding;
+            int penY = y + this.padding;
             if (this.systemFont != null) {
-                final int textWidth = this.textWidth(array, n, n2);
-                if ((n8 & 0x1) > 0) {
-                    i -= textWidth >> 1;
+                final int textWidth = this.textWidth(chars, offset, length);
+                if ((anchor & Graphics.HCENTER) > 0) {
+                    x -= textWidth >> 1;
                 }
-                else if ((n8 & 0x8) > 0) {
-                    i -= textWidth;
+                else if ((anchor & Graphics.RIGHT) > 0) {
+                    x -= textWidth;
                 }
-                if ((n8 & 0x20) > 0) {
-                    n9 -= this.lineHeight;
+                if ((anchor & Graphics.BOTTOM) > 0) {
+                    penY -= this.lineHeight;
                 }
-                if ((n8 & 0x40) > 0) {
-                    n9 -= this.baseline;
+                if ((anchor & Graphics.BASELINE) > 0) {
+                    penY -= this.baseline;
                 }
-                else if ((n8 & 0x2) > 0) {
-                    n9 -= this.lineHeight >> 1;
+                else if ((anchor & Graphics.VCENTER) > 0) {
+                    penY -= this.lineHeight >> 1;
                 }
                 GraphicsContext.setFont(this.systemFont);
                 if (this.shadow) {
                     final int color = GraphicsContext.getColor();
                     GraphicsContext.setColor(0);
-                    GraphicsContext.drawChars(array, n, n2, i + 1, n9 + 1);
+                    GraphicsContext.drawChars(chars, offset, length, x + 1, penY + 1);
                     GraphicsContext.setColor(color);
                 }
                 else if (this.color != 16777214) {
                     GraphicsContext.setColor(this.color);
                 }
-                GraphicsContext.drawChars(array, n, n2, i, n9);
+                GraphicsContext.drawChars(chars, offset, length, x, penY);
             }
             else {
-                final int textWidth2 = this.textWidth(array, n, n2);
-                if ((n8 & 0x1) != 0x0) {
-                    i -= textWidth2 >> 1;
+                final int textWidth2 = this.textWidth(chars, offset, length);
+                if ((anchor & Graphics.HCENTER) != 0x0) {
+                    x -= textWidth2 >> 1;
                 }
-                else if ((n8 & 0x8) != 0x0) {
-                    i -= textWidth2;
+                else if ((anchor & Graphics.RIGHT) != 0x0) {
+                    x -= textWidth2;
                 }
-                if ((n8 & 0x20) != 0x0) {
-                    n9 -= this.lineHeight;
+                if ((anchor & Graphics.BOTTOM) != 0x0) {
+                    penY -= this.lineHeight;
                 }
-                else if ((n8 & 0x40) != 0x0) {
-                    n9 -= this.baseline;
+                else if ((anchor & Graphics.BASELINE) != 0x0) {
+                    penY -= this.baseline;
                 }
-                else if ((n8 & 0x2) > 0) {
-                    n9 -= this.lineHeight >> 1;
+                else if ((anchor & Graphics.VCENTER) > 0) {
+                    penY -= this.lineHeight >> 1;
                 }
-                for (int j = n, n10 = n + n2; j < n10; ++j) {
-                    if (array[j] != '\u0001') {
-                        if (array[j] == '\u0002') {
-                            ++i;
+                for (int j = offset, end = offset + length; j < end; ++j) {
+                    if (chars[j] != '\u0001') {
+                        if (chars[j] == '\u0002') {
+                            ++x;
                         }
                         else {
                             final int glyph;
-                            if ((glyph = this.findGlyph(array[j])) > 0) {
-                                final int n11 = glyph - 1;
-                                final int n12 = this.glyphWidth[n11];
-                                final int n13 = this.glyphHeight[n11];
-                                final int n14 = this.glyphLeft[n11];
-                                final int n15 = this.glyphTop[n11];
-                                final byte b = this.glyphAdvance[n11];
-                                n = i + n14;
-                                final int n16 = n9 + n15;
-                                final int max = Math.max(n, n4);
-                                final int max2 = Math.max(n16, n5);
-                                final int n17 = ((n6 < 0) ? (n + n12) : Math.min(n + n12, n4 + n6)) - max;
-                                final int n18 = ((n7 < 0) ? (n16 + n13) : Math.min(n16 + n13, n5 + n7)) - max2;
-                                if (n17 > 0 && n18 > 0) {
-                                    GraphicsContext.setClip(max, max2, n17, n18);
-                                    this.glyphSheet.draw(i + n14 - this.glyphX[n11], n9 + n15 - this.glyphY[n11]);
+                            if ((glyph = this.findGlyph(chars[j])) > 0) {
+                                final int index = glyph - 1;
+                                final int w = this.glyphWidth[index];
+                                final int h = this.glyphHeight[index];
+                                final int dx = this.glyphLeft[index];
+                                final int dy = this.glyphTop[index];
+                                final byte advance = this.glyphAdvance[index];
+                                final int left = x + dx;
+                                final int top = penY + dy;
+                                final int clipLeft = Math.max(left, clipX);
+                                final int clipTop = Math.max(top, clipY);
+                                final int visibleWidth = ((clipWidth < 0) ? (left + w) : Math.min(left + w, clipX + clipWidth)) - clipLeft;
+                                final int visibleHeight = ((clipHeight < 0) ? (top + h) : Math.min(top + h, clipY + clipHeight)) - clipTop;
+                                if (visibleWidth > 0 && visibleHeight > 0) {
+                                    GraphicsContext.setClip(clipLeft, clipTop, visibleWidth, visibleHeight);
+                                    this.glyphSheet.draw(x + dx - this.glyphX[index], penY + dy - this.glyphY[index]);
                                 }
-                                i += b + this.spacing;
+                                x += advance + this.spacing;
                             }
                             else if (glyph < 0) {
-                                i += this.extraAdvance[-1 - glyph];
+                                x += this.extraAdvance[-1 - glyph];
                             }
                         }
                     }
@@ -265,70 +266,65 @@ public final class BitmapFont
         StateStack.popClip();
     }
 
-    public final char[][] wrapText(final String s, final int n) {
+    public final char[][] wrapText(final String s, final int maxWidth) {
         int i = 0;
-        int n2 = 0;
-        int n3 = 0;
-        int n4 = 0;
+        int lineWidth = 0;
+        int lineStart = 0;
+        int breakAt = 0;
         final int length = s.length();
-        final StringBuffer sb = new StringBuffer(200);
-        final StringBuffer sb2 = new StringBuffer(200);
-        final StringBuffer sb3 = new StringBuffer(200);
-        final char[] charArray = s.toCharArray();
+        final StringBuffer starts = new StringBuffer(200);
+        final StringBuffer lengths = new StringBuffer(200);
+        final StringBuffer widths = new StringBuffer(200);
+        final char[] chars = s.toCharArray();
         while (i < length) {
-            switch (charArray[i]) {
+            switch (chars[i]) {
                 case '\n': {
-                    sb.append((char)n3);
-                    sb2.append((char)(i - n3));
-                    sb3.append((char)n2);
-                    n2 = 0;
-                    n4 = (n3 = ++i);
+                    starts.append((char)lineStart);
+                    lengths.append((char)(i - lineStart));
+                    widths.append((char)lineWidth);
+                    lineWidth = 0;
+                    breakAt = (lineStart = ++i);
                     continue;
                 }
                 case '\u000b':
                 case '\f':
                 case '\u0003': {
-                    if (n2 == 0) {
+                    if (lineWidth == 0) {
                         ++i;
                         continue;
                     }
                     // falls through: counts as a break opportunity
                 }
                 case '\u0020': {
-                    n4 = i;
+                    breakAt = i;
                     break;
                 }
             }
-            final int n5 = n2;
-            if ((n2 += this.charWidth(charArray[i])) >= n) {
-                sb.append((char)n3);
-                sb3.append((char)n5);
-                if (n3 == n4) {
-                    sb2.append((char)(i - n3));
-                    n4 = i;
-                    n2 = this.charWidth(charArray[i]);
+            final int widthBefore = lineWidth;
+            if ((lineWidth += this.charWidth(chars[i])) >= maxWidth) {
+                starts.append((char)lineStart);
+                widths.append((char)widthBefore);
+                if (lineStart == breakAt) {
+                    lengths.append((char)(i - lineStart));
+                    breakAt = i;
+                    lineWidth = this.charWidth(chars[i]);
                 }
                 else {
-                    sb2.append((char)(n4 - n3));
-                    if (charArray[n4] == ' ') {
-                        ++n4;
+                    lengths.append((char)(breakAt - lineStart));
+                    if (chars[breakAt] == ' ') {
+                        ++breakAt;
                     }
-                    n2 = this.textWidth(charArray, n4, i + 1 - n4);
+                    lineWidth = this.textWidth(chars, breakAt, i + 1 - breakAt);
                 }
-                n3 = n4;
+                lineStart = breakAt;
             }
             ++i;
         }
-        if (length - n3 > 0) {
-            sb.append((char)n3);
-            sb2.append((char)(length - n3));
-            sb3.append((char)this.textWidth(charArray, n3, length - n3));
+        if (length - lineStart > 0) {
+            starts.append((char)lineStart);
+            lengths.append((char)(length - lineStart));
+            widths.append((char)this.textWidth(chars, lineStart, length - lineStart));
         }
-        final char[][] array = { charArray, sb.toString().toCharArray(), sb2.toString().toCharArray(), sb3.toString().toCharArray() };
-        return array;
-    }
-
-    static {
-        "\u010d\u010c\u017e\u017d\u016f\u016e\u0159\u0158\u00e9\u00c9\u00e0\u00c0\u00f3\u00d3\u00e7\u00c7\u00e3\u00c3\u00e1\u00c1\u00fa\u00da\u00ed\u00cd\u00f1\u00d1\u00e2\u00c2\u00ea\u00ca\u00ee\u00ce\u00f4\u00d4\u00fb\u00db\u00f6\u00d6\u00e8\u00c8\u00f2\u00d2\u00fc\u00dc\u00e4\u00c4\u00f5\u00d5\u00f9\u00d9\u00ec\u00cc".toCharArray();
+        return new char[][] { chars, starts.toString().toCharArray(), lengths.toString().toCharArray(), widths.toString().toCharArray() };
     }
 }
