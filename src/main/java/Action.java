@@ -10,7 +10,7 @@ public final class Action {
     int fourth;
 
     // Wrapped text tables hold the characters in row 0, line start offsets in row 1 and line lengths in row 2.
-    public static int columnCount(char[][] table) {
+    public static int lineCount(char[][] table) {
         if (table == null) {
             return 0;
         }
@@ -24,19 +24,18 @@ public final class Action {
      */
     public static int copyRow(int row, char[] dest, char[][] table) {
         int clampedRow;
-        int length = charAt(clampedRow = Math.min(Math.max(row, 0), columnCount(table) - 1), table);
+        int length = lineLength(clampedRow = Math.min(Math.max(row, 0), lineCount(table) - 1), table);
         char[] source = table[0];
-        char[][] grid = table;
-        int clampedCol = Math.min(Math.max(clampedRow, 0), columnCount(grid) - 1);
-        System.arraycopy(source, grid[1][clampedCol], dest, 0, length);
+        int clampedCol = Math.min(Math.max(clampedRow, 0), lineCount(table) - 1);
+        System.arraycopy(source, table[1][clampedCol], dest, 0, length);
         return length;
     }
 
     /**
      * Row is clamped like copyRow, so it returns the length of the nearest valid line.
      */
-    public static int charAt(int row, char[][] table) {
-        int index = Math.min(Math.max(row, 0), columnCount(table) - 1);
+    public static int lineLength(int row, char[][] table) {
+        int index = Math.min(Math.max(row, 0), lineCount(table) - 1);
         return table[2][index];
     }
 

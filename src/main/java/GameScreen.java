@@ -253,7 +253,7 @@ public final class GameScreen
         this.menu.initialize(Assets.font, panelLeft, panelMid, panelRight, false, true);
         final int margin = (this.board.font.getHeight() << 1) + 5;
         // setPaused must be called before this to take effect here.
-        this.menu.setKeepWidth(this.paused);
+        this.menu.setTypewriter(this.paused);
         if (width == 0) {
             this.menu.setText(text, this.width - margin, this.height - margin, true);
         }

@@ -25,7 +25,7 @@ final class ScrollingText
 		output.set(left, top, width, height);
 	}
 
-	public final void setKeepWidth(boolean val)
+	public final void setTypewriter(boolean val)
 	{
 		typewriter = val;
 	}
@@ -109,7 +109,7 @@ final class ScrollingText
 		this.text = text;
 		lines = font.wrapText(String.valueOf(this.text), width
 				- (paged ? this.cursor.getWidth() : 0));
-		int newHeight = Action.columnCount(lines) * font.getHeight();
+		int newHeight = Action.lineCount(lines) * font.getHeight();
 		if (height != 0 && newHeight > height)
 		{
 			int arrowH = 0;
@@ -122,7 +122,7 @@ final class ScrollingText
 		}
 		else
 		{
-			visibleLines = Action.columnCount(lines);
+			visibleLines = Action.lineCount(lines);
 			this.height = newHeight;
 		}
 
@@ -133,7 +133,7 @@ final class ScrollingText
 			// Without the typewriter effect the whole page is shown at once
 			int lineLength = 0;
 			for (int n = 0; n < visibleLines; n++)
-				lineLength += Action.charAt(firstLine + n, lines);
+				lineLength += Action.lineLength(firstLine + n, lines);
 			if (revealedChars < lineLength)
 				revealedChars = 1600;
 		}
@@ -145,7 +145,7 @@ final class ScrollingText
 	private void updateLayout()
 	{
 		updateCursor();
-		if (paged || visibleLines == Action.columnCount(lines))
+		if (paged || visibleLines == Action.lineCount(lines))
 		{
 			upArrow.visible = false;
 			downArrow.visible = false;
@@ -162,7 +162,7 @@ final class ScrollingText
 					.setPosition(left + (width - upArrow.getWidth()) / 2, top + (margin >> 10));
 		}
 
-		if (firstLine + visibleLines >= Action.columnCount(lines))
+		if (firstLine + visibleLines >= Action.lineCount(lines))
 			downArrow.visible = false;
 		else
 		{
@@ -200,21 +200,21 @@ final class ScrollingText
 
 			int y = top;
 			int lineLength = revealedChars;
-			if (paged == false && visibleLines < Action.columnCount(lines))
+			if (paged == false && visibleLines < Action.lineCount(lines))
 				y += getArrowOffset();
 
 			for (int row = firstLine; row < Math.min(firstLine + visibleLines,
-					Action.columnCount(lines));
+					Action.lineCount(lines));
 					y += font.getHeight(), row++)
 			{
 				Action.copyRow(row, lineBuffer, lines);
 				int length;
 				if (paged == false)
-					length = Action.charAt(row, lines);
+					length = Action.lineLength(row, lines);
 				else
 				{
 					int limit = Action
-							.charAt(row, lines);
+							.lineLength(row, lines);
 					length = Math.min(lineLength, limit);
 					lineLength -= (limit > lineLength ? lineLength
 							: limit);
@@ -269,7 +269,7 @@ final class ScrollingText
 				}
 
 				for (int row = 0; row < visibleLines; row++)
-					lineLength = Action.charAt(firstLine + row, lines);
+					lineLength = Action.lineLength(firstLine + row, lines);
 			}
 
 			if (interactive)
@@ -281,7 +281,7 @@ final class ScrollingText
 						// Reveal the rest of the page, or go on to the next page
 						int length = 0;
 						for (int row = 0; row < visibleLines; row++)
-							length += Action.charAt(firstLine
+							length += Action.lineLength(firstLine
 									+ row, lines);
 
 						if (revealedChars < length)
@@ -290,7 +290,7 @@ final class ScrollingText
 						{
 							if (firstLine
 									+ visibleLines < Action
-									.columnCount(lines))
+									.lineCount(lines))
 							{
 								firstLine += visibleLines;
 								revealedChars = 0;
@@ -301,10 +301,10 @@ final class ScrollingText
 						return;
 					}
 				}
-				else if (visibleLines < Action.columnCount(lines))
+				else if (visibleLines < Action.lineCount(lines))
 				{
 					// Handle up/down keys
-					int maxTop = Action.columnCount(lines) - visibleLines;
+					int maxTop = Action.lineCount(lines) - visibleLines;
 					if (KeyInput.isPressed(128))
 						firstLine++;
 					else if (KeyInput.isPressed(256))
@@ -341,7 +341,7 @@ final class ScrollingText
 	public final void measureWidth()
 	{
 		int width = 0;
-		for (int line = 0; line < Action.columnCount(lines); line++)
+		for (int line = 0; line < Action.lineCount(lines); line++)
 		{
 			int rowLength = Action.copyRow(line, measureBuffer, lines);
 			int lineWidth = font.stringWidth(String.valueOf(
@@ -378,9 +378,9 @@ final class ScrollingText
 			int length = 0;
 			int lines = visibleLines;
 			for (int n = 0; n < lines; n++)
-				length += Action.charAt(firstLine + n, this.lines);
+				length += Action.lineLength(firstLine + n, this.lines);
 			if ((revealedChars >= length)
-					&& (firstLine + lines >= Action.columnCount(this.lines)))
+					&& (firstLine + lines >= Action.lineCount(this.lines)))
 				return true;
 			return false;
 		}

@@ -46,15 +46,15 @@ public class TextTest {
     public void wrappingKeepsLinesInsideTheWidth() {
         String text = "one two three four five six seven eight nine ten\nnew";
         char[][] lines = font.wrapText(text, 60);
-        assertTrue(Action.columnCount(lines) > 3);
+        assertTrue(Action.lineCount(lines) > 3);
         char[] row = new char[256];
-        for (int i = 0; i < Action.columnCount(lines); i++) {
+        for (int i = 0; i < Action.lineCount(lines); i++) {
             int n = Action.copyRow(i, row, lines);
             assertTrue(font.textWidth(row, 0, n) < 60);
         }
-        int last = Action.columnCount(lines) - 1;
+        int last = Action.lineCount(lines) - 1;
         assertEquals("new", new String(row, 0, Action.copyRow(last, row, lines)));
-        assertEquals("rows past the end clamp to the last", Action.charAt(last, lines), Action.charAt(last + 5, lines));
+        assertEquals("rows past the end clamp to the last", Action.lineLength(last, lines), Action.lineLength(last + 5, lines));
     }
 
     @Test
