@@ -118,7 +118,7 @@ final class AnswerMenu
 		}
 
 		// Only refreshes if the origin actually changes.
-		setLayoutSize(0, 0);
+		setOrigin(0, 0);
 		questionLabel.setImage(questionBackdrop, 1, 0);
 		hintLabel.setImage(hintBackdrop, 1, 0);
 		MenuOverlay.cursorRect.setColor(8613325, 8613325);
@@ -194,12 +194,11 @@ final class AnswerMenu
 	}
 
 	
-	public static void setLayoutSize(int width, int height)
+	public static void setOrigin(int x, int y)
 	{
-		// The parameters are compared with and set as the origin, not the size.
-		if ((layout.originX != width) || (layout.originY != height))
+		if ((layout.originX != x) || (layout.originY != y))
 		{
-			layout.setOrigin(width, height);
+			layout.setOrigin(x, y);
 			refreshLayout();
 		}
 	}
@@ -659,8 +658,6 @@ final class AnswerMenu
 			// (visible lines - 1) font lines, so extra lines grow upward.
 			if (longY + labelBounds.height > layout.originY + layout.height - (getLineHeight() + extraSpace))
 			{
-				new StringBuffer().append("answer ").append(i).append(" is too low, longY=").append(longY).toString();
-				new StringBuffer().append(answerBoxes[i].getHeight()).append(" ").append(answerBoxes[i].getVisibleLines()).toString();
 				longY -= Assets.font.getHeight() * (answerBoxes[i].getVisibleLines() - 1);
 			}
 

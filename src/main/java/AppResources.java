@@ -7,7 +7,7 @@ public final class AppResources
 	{
 		SoundPlayer.stopAll();
 		HitRegions.unregisterAll();
-		PanelSequencer.releaseAllKeys();
+		PanelSequencer.unloadAll();
 		PanelSequencer.deactivate();
 	}
 }

@@ -15,7 +15,7 @@ public final class Background
 	public static void update(int millis)
 	{
 		if (active)
-			PanelSequencer.applyToPanels(millis);
+			PanelSequencer.updatePanels(millis);
 	}
 
 	public static void draw()
@@ -24,9 +24,9 @@ public final class Background
 		StateStack.clearScreen();
 		if (active)
 		{
-			PanelSequencer.refreshPanelsAB();
-			PanelSequencer.refreshPanelC();
-			PanelSequencer.refreshPanelD();
+			PanelSequencer.paintTopAndBottomPanels();
+			PanelSequencer.paintCenterPanel();
+			PanelSequencer.paintFooterPanel();
 		}
 	}
 }

@@ -399,7 +399,7 @@ public final class Game
 		bubble.drawWrapped(question.text, Engine.screenWidth - 8, 0);
 		bubble.resetAnimations();
 		AnswerMenu.reset();
-		AnswerMenu.setLayoutSize(4, 4);
+		AnswerMenu.setOrigin(4, 4);
 		AnswerMenu.resize(Engine.screenWidth - 8, Engine.screenHeight - 8);
 		AnswerMenu.setAnswers(question.answers, 0);
 		AnswerMenu.loadQuestion(Assets.PASS);

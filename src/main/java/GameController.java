@@ -10,7 +10,7 @@ public final class GameController {
     public static void init() {
         Background.init();
         Cursor.init();
-        AnswerMenu.setLayoutSize(0, 0);
+        AnswerMenu.setOrigin(0, 0);
 
         topPane = new Animation((byte) 0);
         topPane.setPosition(0, 0);

@@ -31,14 +31,14 @@ public final class PanelSequencer
 		if (Game.mode == 0 && getLowestBit() >= 0)
 			setupPanels(getLowestBit());
 	}
-	public static void releaseAllKeys()
+	public static void unloadAll()
 	{
 		for (int k = 0; k < 5; k++)
 			if (resourceIds[k] != -1)
 				AnimationCache.unload(resourceIds[k], 0);
 	}
 
-	public static void applyToPanels(int flag)
+	public static void updatePanels(int flag)
 	{
 		if (active)
 		{
@@ -49,7 +49,7 @@ public final class PanelSequencer
 		}
 	}
 
-	public static void refreshPanelC()
+	public static void paintCenterPanel()
 	{
 		if (active)
 		{
@@ -57,7 +57,7 @@ public final class PanelSequencer
 		}
 	}
 
-	public static void refreshPanelsAB()
+	public static void paintTopAndBottomPanels()
 	{
 		if (active)
 		{
@@ -66,7 +66,7 @@ public final class PanelSequencer
 		}
 	}
 
-	public static void refreshPanelD()
+	public static void paintFooterPanel()
 	{
 		if (active)
 			footerPanel.paint();
