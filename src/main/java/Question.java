@@ -33,9 +33,6 @@ final class Question
                     // Weight is the answer's character count.
                     this.answers[i].weight = utf.length();
                 }
-                else {
-                    new StringBuffer().append("WARNING: too many answers, ignoring answer ").append(i).append(", ").append(utf).toString();
-                }
             }
         }
         catch (Throwable thrown) {

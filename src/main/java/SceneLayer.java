@@ -60,14 +60,6 @@ final class SceneLayer {
                 this.cells[i].animation.paint();
             }
         }
-        int firstCheck = AnimData.pairedAnimation(this.cells[0].animationId);
-        int secondCheck = AnimData.linkedAnimation(this.cells[2].animationId);
-        if (firstCheck != this.auxCells[0].animationId) {
-            new StringBuffer().append("====EX====").append(this.auxCells[0].animationId).append(",").append(this.auxCells[0].variant).toString();
-        }
-        if (secondCheck != this.auxCells[1].animationId) {
-            new StringBuffer().append("====Ex====").append(this.auxCells[1].animationId).append(",").append(this.auxCells[1].variant).toString();
-        }
         // Auxiliary slots paint only with id > 0 and a started frame, so id 0 counts as empty
         // here.
         for (int i = 0; i < this.auxCells.length; i++) {
@@ -213,7 +205,7 @@ final class SceneLayer {
     }
 
     /**
-     * Loads the same slots that drawCells unloads, so calls to the two must stay paired.
+     * Loads the same slots that unloadCells unloads, so calls to the two must stay paired.
      */
     public final void loadCells() {
         for (int i = 0; i < this.cells.length; i++) {
@@ -228,7 +220,7 @@ final class SceneLayer {
         }
     }
 
-    public final void drawCells() {
+    public final void unloadCells() {
         for (int i = 0; i < this.cells.length; i++) {
             if (this.cells[i].animationId != -1 && this.cells[i].variant != -1) {
                 AnimationCache.unload(this.cells[i].animationId, this.cells[i].variant);
@@ -299,7 +291,6 @@ final class SceneLayer {
         sharedCellBuffer = new Animation((byte) 0);
         sharedRect = new Rect();
         sharedCursor = new Point();
-        new Rect();
         tempCursor = new Point();
     }
 }

@@ -165,7 +165,7 @@ public final class SoundPlayer
 		if (clip != null)
 		{
 			if (clip.getState() == Player.STARTED
-					|| clip.getState() == 300)
+					|| clip.getState() == Player.PREFETCHED)
 			{
 				try
 				{
