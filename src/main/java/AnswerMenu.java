@@ -253,10 +253,8 @@ final class AnswerMenu
 			answerLabels[i].paint(g);
 		}
 
-		Graphics gr = g;
-
 		if (MenuOverlay.cursorRect.visible)
-			MenuOverlay.cursorRect.paint(gr);
+			MenuOverlay.cursorRect.paint(g);
 
 		for (int i = 0; i < answerBoxes.length; ++i)
 			answerBoxes[i].paint(g);

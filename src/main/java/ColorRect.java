@@ -37,14 +37,12 @@ public final class ColorRect
 
 	public final void setSize(int w, int h)
 	{
-		int wd = w; ColorRect localColorRect1 = this;
-		if (width != wd) {
-            localColorRect1.width = wd;
+		if (width != w) {
+            width = w;
         }
 
-		ColorRect localColorRect2 = this;
 		if (height != h) {
-            localColorRect2.height = h;
+            height = h;
         }
 	}
 

@@ -2,10 +2,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 public final class HttpFetcher
 {
@@ -34,7 +32,7 @@ public final class HttpFetcher
 			{
 				// The whole body is buffered in memory, so the returned stream stays readable
 				// after the connection closes.
-				connStream = ((InputConnection)httpConn).openDataInputStream();
+				connStream = httpConn.openDataInputStream();
 
 				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
@@ -59,7 +57,7 @@ public final class HttpFetcher
 				if (connStream != null)
 					connStream.close();
 				if (httpConn != null)
-					((Connection)httpConn).close();
+					httpConn.close();
 			}
 			catch (Exception e) {}
 		}

@@ -5,7 +5,7 @@ public final class RecordStorage
 {
 	private static String storeName(int disk)
 	{
-		return new StringBuffer().append(String.valueOf("famfortunes2")).append("_").append(String.valueOf(disk)).toString();
+		return new StringBuffer().append("famfortunes2").append("_").append(String.valueOf(disk)).toString();
 	}
 
 	public static void deleteStore(int disk)

@@ -105,7 +105,6 @@ final class ScrollingText
 		this.cursor.active = false;
 		bobCursor = true;
 		indent = cursor;
-		this.text = null;
 		this.text = text;
 		lines = font.wrapText(String.valueOf(this.text), width
 				- (paged ? this.cursor.getWidth() : 0));

@@ -2,7 +2,6 @@ import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -71,7 +70,7 @@ public final class SoundPlayer
 			if (! "70".equals(Integer.toString( Engine.defaultVolume) ))
 			{
 				player.realize();
-				VolumeControl vol = (VolumeControl)((Controllable)player).getControl("VolumeControl");
+				VolumeControl vol = (VolumeControl)player.getControl("VolumeControl");
 				if (vol != null)
 				{
 					vol.setLevel(volume);
