@@ -26,8 +26,7 @@ public final class Action {
         int clampedRow;
         int length = lineLength(clampedRow = Math.min(Math.max(row, 0), lineCount(table) - 1), table);
         char[] source = table[0];
-        int clampedCol = Math.min(Math.max(clampedRow, 0), lineCount(table) - 1);
-        System.arraycopy(source, table[1][clampedCol], dest, 0, length);
+        System.arraycopy(source, table[1][clampedRow], dest, 0, length);
         return length;
     }
 
